@@ -1,0 +1,75 @@
+package com.torridor.bte.Create;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.torridor.bte.R;
+
+/**
+ * Main-thread handler. Its case numbers must match the MSG_ constants in CameraActivity.
+ */
+class CameraHandler extends Handler {
+
+    final CameraActivity activity;
+
+    CameraHandler(CameraActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 8091: // recording blink, first frame
+            activity.recordButton.setImageResource(R.drawable.btn_video_recording_a);
+            break;
+        case 9091: // recording blink, second frame
+            activity.recordButton.setImageResource(R.drawable.btn_video_stop);
+            break;
+        case 7717: // show loading
+            activity.loadingDialog.show();
+            break;
+        case 7819: // hide loading
+            activity.loadingDialog.dismiss();
+            break;
+        case 9009: // show stop
+            activity.recordButton.setImageResource(R.drawable.btn_video_stop);
+            break;
+        case 1081: // preview layout ready
+            // flashView is created only here. Tip closing, page changes and the flash effect all
+            // require this message to have run first.
+            activity.flashView = activity.getLayoutInflater().inflate(R.layout.view_flash, null);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    activity.previewWidths.get(0),
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            // Uses the first page's offsets because the pager starts at page 0.
+            activity.addContentView(activity.flashView, lp);
+            activity.flashView.setPadding(
+                    activity.paddingLefts.get(0),
+                    activity.paddingTops.get(0), 0, 0);
+            activity.flashView.setAlpha(activity.defaultAlpha);
+
+            // The pager is revealed only now, so a page change can never read empty offset lists.
+            activity.pager.setVisibility(View.VISIBLE);
+            activity.indicatorContainer.setVisibility(View.VISIBLE);
+
+            break;
+        case 2002: // video recording failed
+
+            // VIDEO_STOP is set first so the blink loop ends. saveOnStop false makes
+            // SlideTimer.onFinish discard the clip and clear busy.
+            activity.state = CameraState.VIDEO_STOP;
+            activity.recordButton.setImageResource(R.drawable.btn_video_stop);
+            activity.saveOnStop = false;
+            activity.busy = false;
+            activity.recordTimer.cancel();
+            activity.recordTimer.onFinish();
+            activity.pager.setScrollable(true);
+            break;
+        default:
+            break;
+        }
+    }
+}

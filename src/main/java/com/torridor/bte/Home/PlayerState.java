@@ -1,0 +1,5 @@
+package com.torridor.bte.Home;
+
+enum PlayerState {
+    START, PREPARED, PLAYING, PAUSE, END, ERROR
+}

@@ -1,0 +1,32 @@
+package com.torridor.bte.Home;
+
+import com.torridor.bte.common.ApiCallback;
+
+/**
+ * 请求回调类，结束时重置请求状态
+ */
+class VideoDetailLoadCallback extends ApiCallback {
+	/** 对父级对象的引用 */
+	final VideoDetailActivity activity;
+
+	VideoDetailLoadCallback(VideoDetailActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onBusinessError(Object response) {
+		// Every outcome clears requesting so the pull gestures work again.
+		activity.requesting = false;
+	}
+
+	@Override
+	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
+		activity.requesting = false;
+	}
+
+	@Override
+	public void onSuccess(Object response) {
+		activity.requesting = false;
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.torridor.bte.Personal;
+
+import android.view.View;
+
+import com.torridor.bte.Serializable.NewsData;
+import com.torridor.bte.common.ApiCallback;
+import com.torridor.bte.util.JsonUtils;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+class ListRequestCallback extends ApiCallback {
+	final PersonalListFragment fragment;
+	final Object mode;
+
+	ListRequestCallback(PersonalListFragment plf, Object referer) {
+		fragment = plf;
+		mode = referer;
+	}
+
+	@Override
+	public void onFailure(com.b.a.d.c exc, String responseDesc) {
+		fragment.loading = false;
+		fragment.loadMoreHelper.showEmptyState();
+	}
+
+	@Override
+	public void onSuccess(Object obj) {
+		try {
+			List<NewsData> tempNewsList = JsonUtils.parseJsonArray(obj.toString(), "list",
+					new NewsListTypeToken(this));
+			if (tempNewsList == null || tempNewsList.size() < 10) {
+				fragment.noMoreData = true;
+			}
+			if (mode.equals("up")) {
+				if (tempNewsList != null) fragment.newsList.addAll(tempNewsList);
+				fragment.adapter.notifyDataSetChanged();
+				fragment.footerLayout.setVisibility(View.GONE);
+				fragment.loadingIcon.clearAnimation();
+			} else {
+				fragment.adapter.replaceItems(tempNewsList);
+			}
+			
+			if(fragment.adapter.isEmpty()){
+				fragment.loadMoreHelper.showEmptyState();
+			}else{
+				fragment.loadMoreHelper.showList();
+			}
+			
+			fragment.loading = false;
+			PersonalListFragment.firstLoad = false;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onBusinessError(Object obj) {
+		fragment.loading = false;
+		fragment.loadMoreHelper.showEmptyState();
+	}
+}

@@ -1,0 +1,27 @@
+package com.torridor.bte.Personal;
+
+import com.torridor.bte.common.ApiCallback;
+
+class ResetFlagRequestCallback extends ApiCallback {
+	final UploadManagerActivity activity;
+
+	ResetFlagRequestCallback(UploadManagerActivity uma) {
+		activity = uma;
+	}
+
+	@Override
+	public void onFailure(com.b.a.d.c exc, String responseDesc) {
+		activity.deleteRequesting = false;
+	}
+
+	@Override
+	public void onSuccess(Object obj) {
+		activity.deleteRequesting = false;
+	}
+
+	@Override
+	public void onBusinessError(Object obj) {
+		activity.deleteRequesting = false;
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.torridor.bte.Personal;
+
+import com.torridor.bte.Serializable.UploadContent;
+import com.torridor.bte.common.ApiCallback;
+import com.torridor.bte.util.JsonUtils;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+class UploadListRequestCallback extends ApiCallback {
+	final UploadManagerActivity activity;
+
+	UploadListRequestCallback(UploadManagerActivity uma) {
+		activity = uma;
+	}
+
+	@Override
+	public void onFailure(com.b.a.d.c exc, String responseDesc) {
+		activity.initialized = false;
+		activity.deleteRequesting = false;
+
+	}
+
+	@Override
+	public void onSuccess(Object obj) {
+		activity.initialized = false;
+		activity.deleteRequesting = false;
+
+		try {
+			List<UploadContent> tempuploadList = JsonUtils.parseJsonArray(obj.toString(), "list",
+					new UploadListTypeToken(this));
+			activity.syncUploadList(tempuploadList);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onBusinessError(Object obj) {
+		activity.initialized = false;
+		activity.deleteRequesting = false;
+
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.torridor.bte.Personal;
+
+import android.view.View;
+
+import com.torridor.bte.Serializable.NewsData;
+import com.torridor.bte.common.ApiCallback;
+import com.torridor.bte.util.JsonUtils;
+import com.b.a.d.c;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+class UserArticleCallback extends ApiCallback {
+
+	final UserArticleFragment fragment;
+	final Object requestType;
+
+	UserArticleCallback(UserArticleFragment userArticleFragment, Object type) {
+		fragment = userArticleFragment;
+		requestType = type;
+	}
+
+	@Override
+	public void onFailure(c error, String msg) {
+		fragment.loadingMore = false;
+		fragment.loadingHelper.showEmptyState();
+	}
+
+	@Override
+	public void onBusinessError(Object response) {
+		fragment.loadingMore = false;
+		fragment.loadingHelper.showEmptyState();
+	}
+
+	@Override
+	public void onSuccess(Object response) {
+		try {
+			List<NewsData> list = JsonUtils.parseJsonArray(response.toString(),
+					"list", new UserArticleTypeToken(this));
+			if (list == null || list.size() < 10) {
+				fragment.noMoreData = true;
+			}
+			if (requestType.equals("up")) {
+				if (list != null) {
+					fragment.newsList.addAll(list);
+				}
+				fragment.adapter.notifyDataSetChanged();
+				fragment.loadMoreLayout.setVisibility(View.GONE);
+				fragment.loadingIcon.clearAnimation();
+			} else {
+				fragment.adapter.replaceItems(list);
+			}
+			if (fragment.adapter.isEmpty()) {
+				fragment.loadingHelper.showEmptyState();
+			} else {
+				fragment.loadingHelper.showList();
+			}
+			fragment.loadingMore = false;
+			UserArticleFragment.firstLoad = false;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

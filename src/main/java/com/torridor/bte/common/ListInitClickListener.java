@@ -1,0 +1,20 @@
+package com.torridor.bte.common;
+
+import android.view.View;
+
+import com.torridor.bte.listener.DataInitializer;
+
+class ListInitClickListener implements View.OnClickListener {
+    final DataInitializer callback;
+    final ListStateView outer;
+
+    ListInitClickListener(ListStateView outer, DataInitializer callback) {
+        this.outer = outer;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.callback.initData("initialize");
+    }
+}

@@ -1,0 +1,15 @@
+package com.torridor.bte.util;
+
+class HideControlsTask implements Runnable{
+	final VideoPlayer player;
+	HideControlsTask(VideoPlayer lp){
+		player  = lp;
+	}
+
+	@Override
+	public void run() {		
+		// Forwards to uiHandler so the views change on its thread.
+		player.uiHandler.sendEmptyMessage(80001);
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.torridor.bte.util;
+
+/**
+ * Declares no fields, constructors or methods and carries no behaviour.
+ */
+public class Placeholder{
+}

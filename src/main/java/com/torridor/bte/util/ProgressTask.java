@@ -1,0 +1,27 @@
+package com.torridor.bte.util;
+
+class ProgressTask implements Runnable{
+	
+	final VideoPlayer player;
+	   
+	ProgressTask(VideoPlayer lp){
+		player = lp;
+	}
+	
+	@Override
+	public void run() {
+		// Sends a progress tick every 200 ms until the state leaves PLAYING, then ends. To restart
+		// it, post it again.
+		while(player.state == PlayerState.PLAYING)
+		{
+			try {
+				player.uiHandler.sendEmptyMessage(90811);
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				
+				e.printStackTrace();
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.torridor.bte.util;
+
+/**
+ * A two-value open or closed switch.
+ */
+public enum ToggleState {
+    OPEN, CLOSE;
+}
