@@ -20,6 +20,7 @@ import com.torridor.bte.util.CrashHandler;
 import com.torridor.bte.util.DeviceInfo;
 import com.torridor.bte.util.LogUtils;
 import com.torridor.bte.util.StorageUtils;
+import com.torridor.bte.common.ApiUrls;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -301,7 +302,7 @@ public class App extends Application {
                         String jsonStringPart5 = jsonStringPart4 + productModel;
                         String jsonStringPart6 = jsonStringPart5 + exceptionString;
                         requestParams.putParam("exception_content", jsonStringPart6);
-                        this.requestClient.postRequest(this, "http://203.0.113.10/index.php/Log/sendException", requestParams, new ExceptionReportCallback(this));
+                        this.requestClient.postRequest(this, ApiUrls.LOG_EXCEPTION_URL, requestParams, new ExceptionReportCallback(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -18,9 +18,10 @@ import com.torridor.bte.Service.ControlService;
 import com.torridor.bte.adapter.PagerFragmentAdapter;
 import com.torridor.bte.common.ApiClient;
 import com.torridor.bte.common.RequestParams;
-import com.torridor.bte.fragment2.GameTemplateFragment;
+import com.torridor.bte.Create.FaceTypeFragment;
 import com.torridor.bte.listener.FragmentSkipListener;
 import com.torridor.bte.listener.Refreshable;
+import com.torridor.bte.common.ApiUrls;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class MainActivity extends TitleBarActivity implements ViewPager.OnPageCh
     public static final int REFRESH_INTERVAL = 10 * 60 * 1000;
     private ViewPager viewPager;
     private HomeFragment homeFragment;
-    private GameTemplateFragment extraFragment;
+    private FaceTypeFragment extraFragment;
     private ActivityFragment activityFragment;
     private PersonalFragment personalFragment;
     private LinearLayout tabLayout0, tabLayout1, tabLayout2, tabLayout3;
@@ -60,7 +61,7 @@ public class MainActivity extends TitleBarActivity implements ViewPager.OnPageCh
         homeFragment = new HomeFragment();
         homeFragment.setOnFragmentSkippingListener(this);
         personalFragment = new PersonalFragment();
-        extraFragment = new GameTemplateFragment();
+        extraFragment = new FaceTypeFragment();
 
         fragments = new ArrayList<Fragment>();
         fragments.add(homeFragment);
@@ -200,7 +201,7 @@ public class MainActivity extends TitleBarActivity implements ViewPager.OnPageCh
         {
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
             versionCode = packageInfo.versionCode;
-            this.requestClient.postRequest(this, "http://203.0.113.10/index.php/Index/getVersion", new RequestParams(), new UpdateCheckCallback(this, versionCode));
+            this.requestClient.postRequest(this, ApiUrls.VERSION_URL, new RequestParams(), new UpdateCheckCallback(this, versionCode));
         }
         catch (PackageManager.NameNotFoundException e)
         {

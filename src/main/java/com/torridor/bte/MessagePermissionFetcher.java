@@ -3,6 +3,7 @@ package com.torridor.bte;
 import android.content.SharedPreferences;
 
 import com.torridor.bte.util.ParamParser;
+import com.torridor.bte.common.ApiUrls;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -23,7 +24,7 @@ class MessagePermissionFetcher implements Runnable {
 	@Override
 	public void run() {
 		try {
-			URL url = new URL("http://203.0.113.1/Public/log/message.txt");
+			URL url = new URL(ApiUrls.LOG_MESSAGE_URL);
 			InputStream is = url.openStream();
 			BufferedReader bReader = new BufferedReader(new InputStreamReader(is));
 			StringBuffer sBuffer = new StringBuffer();

@@ -15,6 +15,7 @@ import com.torridor.bte.common.ApiClient;
 import com.torridor.bte.common.RequestParams;
 import com.torridor.bte.listener.DataInitializer;
 import com.torridor.bte.listener.FragmentSkipListener;
+import com.torridor.bte.common.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,7 @@ public class ActivityFragment extends SkippingFragment implements View.OnClickLi
 		if(!serverState){
 			serverState = true;
 			RequestParams params = new RequestParams();
-			client.postRequest(getActivity(), "http://203.0.113.1/index.php/Activity/getActivity", params, new ActivityListCallback(this));
+			client.postRequest(getActivity(), ApiUrls.ACTIVITY_LIST_URL, params, new ActivityListCallback(this));
 		}
 	}
 	

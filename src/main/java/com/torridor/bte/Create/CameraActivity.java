@@ -28,14 +28,14 @@ import com.torridor.bte.Unity.SharePacket;
 import com.torridor.bte.Widget.ScrollableViewPager;
 import com.torridor.bte.adapter.ViewPagerAdapter;
 import com.torridor.bte.listener.DoneListener;
-import com.torridor.bte.util.AnalyticsUtils;
+import com.torridor.bte.util.UmengHelper;
 import com.torridor.bte.util.AudioRecorder;
 import com.torridor.bte.util.CameraController;
 import com.torridor.bte.util.DensityUtils;
 import com.torridor.bte.util.DialogUtils;
 import com.torridor.bte.util.StorageUtils;
 import com.torridor.bte.util.ToastUtils;
-import com.unity3d.player.UnityPlayerNativeActivity;
+import com.torridor.bte.Unity.VeryFunnyUnityActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -413,7 +413,7 @@ public class CameraActivity extends TitleBarActivity implements
             String resultValue = data.getStringExtra("unity_result");
             if (resultValue != null && !resultValue.equals("")) {
                 if (resultValue.equals(RESULT_SUCCESS)) {
-                    AnalyticsUtils.recordEvent(this, "Create_Video");
+                    UmengHelper.recordEvent(this, "Create_Video");
 
                     Intent intent = new Intent(this, MainActivity.class);
                     // Returns to an existing MainActivity and removes the activities above it.
@@ -548,7 +548,7 @@ public class CameraActivity extends TitleBarActivity implements
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            Intent intent = new Intent(this, UnityPlayerNativeActivity.class);
+            Intent intent = new Intent(this, VeryFunnyUnityActivity.class);
             intent.putExtra("com.torridor.www", packet);
             this.startActivityForResult(intent, REQUEST_UNITY);
         }

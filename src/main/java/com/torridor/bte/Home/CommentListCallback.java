@@ -25,14 +25,14 @@ class CommentListCallback extends ApiCallback {
 	public void onBusinessError(Object response) {
 		activity.requesting = false;
 		activity.loadingDialog.dismiss();
-		activity.refreshHelper.showNoData();
+		activity.refreshHelper.showEmptyState();
 	}
 
 	@Override
 	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
 		activity.requesting = false;
 		activity.loadingDialog.dismiss();
-		activity.refreshHelper.showLoadFailed();
+		activity.refreshHelper.showErrorState();
 	}
 
 	@Override
@@ -58,13 +58,13 @@ class CommentListCallback extends ApiCallback {
 				if (extraData.equals("down")) {
 					activity.commentListView.RefreshComplete();
 				}
-				activity.commentAdapter.setDataList(comments);
+				activity.commentAdapter.replaceItems(comments);
 			}
 			// The view state follows the adapter's whole list, not just this page.
-			if (activity.commentAdapter.getDataList() != null && activity.commentAdapter.getDataList().size() != 0) {
-				activity.refreshHelper.showContent();
+			if (activity.commentAdapter.getItems() != null && activity.commentAdapter.getItems().size() != 0) {
+				activity.refreshHelper.showList();
 			} else {
-				activity.refreshHelper.showNoData();
+				activity.refreshHelper.showEmptyState();
 			}
 			activity.loadingDialog.dismiss();
 			activity.requesting = false;

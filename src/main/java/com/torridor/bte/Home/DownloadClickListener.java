@@ -45,7 +45,7 @@ class DownloadClickListener implements View.OnClickListener {
 		downloadContent.setVideoUrl(activity.localPath);
 		// 加入下载队列
 		App.downloadList.add(downloadContent);
-		activity.addedToDownload = true;
+		activity.downloaded = true;
 		ToastUtils.showToast(activity, activity.getString(R.string.add_to_download_succ));
 		// 启动下载服务
 		activity.startService(new Intent(activity, DownloadService.class));

@@ -18,7 +18,7 @@ class HomeAdDataCallback extends ApiCallback {
 
 	@Override
 	public void onBusinessError(Object response) {
-		homeFragment.homeLayout.showLoadFailed();
+		homeFragment.homeLayout.showErrorState();
 		// Code 1 goes with the load-failed view and 2 with the no-data view; serverState is
 		// cleared on every outcome.
 		homeFragment.networkState = 1;
@@ -27,7 +27,7 @@ class HomeAdDataCallback extends ApiCallback {
 
 	@Override
 	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
-		homeFragment.homeLayout.showNoData();
+		homeFragment.homeLayout.showEmptyState();
 		homeFragment.networkState = 2;
 		homeFragment.serverState = false;
 	}
@@ -45,7 +45,7 @@ class HomeAdDataCallback extends ApiCallback {
 			homeFragment.createADImageList();
 		} catch (JSONException je) {
 			je.printStackTrace();
-			homeFragment.homeLayout.showLoadFailed();
+			homeFragment.homeLayout.showErrorState();
 			homeFragment.networkState = 1;
 			homeFragment.serverState = false;
 		}

@@ -21,14 +21,14 @@ class HomeDataCallback extends ApiCallback {
 
 	@Override
 	public void onBusinessError(Object response) {
-		homeFragment.homeLayout.showLoadFailed();
+		homeFragment.homeLayout.showErrorState();
 		homeFragment.networkState = 1;
 		homeFragment.serverState = false;
 	}
 
 	@Override
 	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
-		homeFragment.homeLayout.showNoData();
+		homeFragment.homeLayout.showEmptyState();
 		homeFragment.networkState = 2;
 		homeFragment.serverState = false;
 	}
@@ -43,12 +43,12 @@ class HomeDataCallback extends ApiCallback {
 			// otherwise the adapter is replaced, even by an empty list.
 			if (newsList.size() == 0 && homeFragment.homePageDataList.size() == 0) {
 				// 如果没有数据并且Adapter中没有数据，显示空
-				homeFragment.homeLayout.showEmpty();
+				homeFragment.homeLayout.showEmptyState();
 				homeFragment.networkState = 1;
 			} else {
-				homeFragment.homePageAdapter.setDataList(newsList);
+				homeFragment.homePageAdapter.replaceItems(newsList);
 				homeFragment.homePageListView.RefreshComplete();
-				homeFragment.homeLayout.showContent();
+				homeFragment.homeLayout.showList();
 				homeFragment.networkState = 0;
 				homeFragment.homePageListView.exchangeView(false);
 				// Static, so it records the last successful load across instances.

@@ -20,6 +20,7 @@ import com.torridor.bte.common.PageStateView;
 import com.torridor.bte.common.RequestParams;
 import com.torridor.bte.listener.DataInitializer;
 import com.torridor.bte.listener.FragmentSkipListener;
+import com.torridor.bte.common.ApiUrls;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 	final void requestHomeListData() {
 		RequestParams params = new RequestParams();
 		
-		client.postRequest(getActivity(), "http://203.0.113.10/index.php/Video/getNews", params, new HomeDataCallback(this));
+		client.postRequest(getActivity(), ApiUrls.NEWS_URL, params, new HomeDataCallback(this));
 	}
 	
 	final void createADImageList() {
@@ -119,7 +120,7 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 			
 			serverState = true;
 			networkState = 3;
-			client.postRequest(getActivity(), "http://203.0.113.10/index.php/Video/getAdvert", params, new HomeAdDataCallback(this));
+			client.postRequest(getActivity(), ApiUrls.ADVERT_URL, params, new HomeAdDataCallback(this));
 			}
 	}
 	

@@ -39,6 +39,7 @@ import com.torridor.bte.util.LogUtils;
 import com.torridor.bte.util.StorageUtils;
 import com.torridor.bte.util.ToastUtils;
 import com.torridor.bte.util.VideoPlayer;
+import com.torridor.bte.common.ApiUrls;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,6 +109,11 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
      */
     String shareTitle;
 
+    /**
+     * 视频名称
+     */
+    String videoName;
+
     int praiseCount;
 
     /**
@@ -155,7 +161,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
     /**
      * 请求视频评论列表
      */
-    private void requestComments(Object obj) {
+    void requestComments(Object obj) {
         if (obj != null) {
             requesting = true;
             if (obj.equals("refresh")) {
@@ -178,7 +184,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
             }
             params.putParam("num", 10);
 
-            httpClient.postRequest(this, "http://203.0.113.10/index.php/Video/getCom", params, new CommentListCallback(this, obj));
+            httpClient.postRequest(this, ApiUrls.COMMENT_URL, params, new CommentListCallback(this, obj));
         }
     }
 
@@ -202,7 +208,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
                     .getRecomment_id());
         }
 
-        httpClient.postRequest(this, "http://203.0.113.10/index.php/Video/comment", params, new CommentSubmitCallback(this, content));
+        httpClient.postRequest(this, ApiUrls.COMMENT_POST_URL, params, new CommentSubmitCallback(this, content));
     }
 
     /**
@@ -216,7 +222,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
         params.putParam("video_id", videoId);
         params.putParam("is_praise", isPraise);
 
-        httpClient.postRequest(this, "http://203.0.113.10/index.php/Video/praise", params, new VideoDetailLoadCallback(this));
+        httpClient.postRequest(this, ApiUrls.PRAISE_URL, params, new VideoDetailLoadCallback(this));
     }
 
     /**
@@ -230,7 +236,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
         params.putParam("video_id", videoId);
         params.putParam("is_collection", isCollect);
 
-        httpClient.postRequest(this, "http://203.0.113.10/index.php/Video/collect", params, new VideoDetailFallbackCallback(this));
+        httpClient.postRequest(this, ApiUrls.COLLECT_URL, params, new VideoDetailFallbackCallback(this));
     }
 
     /**
@@ -386,7 +392,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
             }
 
             httpClient
-                    .postRequest(this, "http://203.0.113.10/index.php/Video/getVideo", params, new VideoDetailInfoCallback(this, obj));
+                    .postRequest(this, ApiUrls.VIDEO_URL, params, new VideoDetailInfoCallback(this, obj));
         }
     }
 

@@ -141,7 +141,7 @@ public class DownloadManagerActivity extends TitleBarActivity implements OnClick
 		setTitle(R.string.console_download);
 		setLeftButton(R.string.bte_back, R.drawable.back_button_arrow, true, true, this);
 		setRightButton(R.string.bte_edit, 0, false, true, this);
-		editButton = (TextView)findViewById(R.id.edit_btn);
+		editButton = (TextView)findViewById(R.id.right_text);
 		deleteButton = (TextView)findViewById(R.id.delete_btn);
 		listView = (ListView)findViewById(R.id.download_list);
 		final View headerView = getLayoutInflater().inflate(R.layout.download_list_header, null);
@@ -182,7 +182,7 @@ public class DownloadManagerActivity extends TitleBarActivity implements OnClick
 			resetEditMode();
 			updateEmptyView();
 			break;
-		case R.id.titlebar_right_button://切换编辑模式
+		case R.id.right_button://切换编辑模式
 			if(App.downloadList == null || App.downloadList.size() == 0) {
 				ToastUtils.showToast(DownloadManagerActivity.this, getString(R.string.bte_empty_download_list_help));
 				return;
@@ -207,7 +207,7 @@ public class DownloadManagerActivity extends TitleBarActivity implements OnClick
 				App.downloadList.get(i).setDelete(isSelectAll);
 			adapter.notifyDataSetChanged();
 			break;
-		case R.id.titlebar_back:
+		case R.id.left_button:
 			//返回事件处理
 			if(!App.mainActivityVisible) {
 				Intent mainIntent = new Intent(DownloadManagerActivity.this,MainActivity.class);

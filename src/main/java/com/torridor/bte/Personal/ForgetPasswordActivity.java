@@ -14,6 +14,7 @@ import com.torridor.bte.common.RequestParams;
 import com.torridor.bte.util.DialogUtils;
 import com.torridor.bte.util.EmailValidator;
 import com.torridor.bte.util.ToastUtils;
+import com.torridor.bte.common.ApiUrls;
 
 public class ForgetPasswordActivity extends TitleBarActivity implements OnClickListener {
 	// 邮箱输入框
@@ -41,7 +42,7 @@ public class ForgetPasswordActivity extends TitleBarActivity implements OnClickL
 		requesting = true;
 		RequestParams requestParams = new RequestParams();
 		requestParams.putParam("email",email);
-		String apiUrl = "http://203.0.113.10/index.php/User/email";
+		String apiUrl = ApiUrls.EMAIL_URL;
 		requestClient.postRequest(ForgetPasswordActivity.this, apiUrl,requestParams,new ForgetPasswordCallback(ForgetPasswordActivity.this));
 	}
 	@Override

@@ -16,6 +16,7 @@ import com.torridor.bte.common.RequestParams;
 import com.torridor.bte.util.DialogUtils;
 import com.torridor.bte.util.TextShuffler;
 import com.torridor.bte.util.ToastUtils;
+import com.torridor.bte.common.ApiUrls;
 
 public class LoginActivity extends TitleBarActivity implements OnClickListener {
 	//请求客户端
@@ -57,7 +58,7 @@ public class LoginActivity extends TitleBarActivity implements OnClickListener {
 		RequestParams requestParams = new RequestParams();
 		requestParams.putParam("user_name",username);
 		requestParams.putParam("password", TextShuffler.mixWithRandomChars(password));
-		String logUrl = "http://203.0.113.10/index.php/User/checkLogin";
+		String logUrl = ApiUrls.CHECK_LOGIN_URL;
 		requestClient.postRequest(LoginActivity.this,logUrl,requestParams,new LoginCallback(LoginActivity.this));
 	}
 
@@ -81,7 +82,7 @@ public class LoginActivity extends TitleBarActivity implements OnClickListener {
 			if(!loggingIn)
 				attemptLogin();
 			break;
-		case R.id.titlebar_right_button://点击了注册按钮
+		case R.id.right_button://点击了注册按钮
 			Intent registerIntent = new Intent(LoginActivity.this,RegisterActivity.class);
 			LoginActivity.this.startActivity(registerIntent);
 			break;

@@ -23,6 +23,7 @@ import com.torridor.bte.common.SimpleStateView;
 import com.torridor.bte.listener.DataInitializer;
 import com.torridor.bte.listener.FragmentSkipListener;
 import com.torridor.bte.listener.ScrollListener;
+import com.torridor.bte.common.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +165,7 @@ public class NewsListFragment extends SkippingFragment implements
 			}
 			requestParams.putParam("session_id", App.sessionId);
 			requestClient.postRequest(getActivity(),
-					"http://203.0.113.1/index.php/Person/userOperate", requestParams,
+					ApiUrls.USER_OPERATE_URL, requestParams,
 					new NewsLoadCallback(this, objects));
 		} else {
 			if (newsList == null || newsList.size() == 0) {

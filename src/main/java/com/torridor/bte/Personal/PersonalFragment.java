@@ -32,6 +32,7 @@ import com.torridor.bte.listener.ScrollListener;
 import com.torridor.bte.util.DensityUtils;
 import com.torridor.bte.util.DialogUtils;
 import com.torridor.bte.util.ToastUtils;
+import com.torridor.bte.common.ApiUrls;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -390,7 +391,7 @@ public class PersonalFragment extends SkippingFragment implements
         	para.putParam("session_id", App.sessionId);
 
         	pageCache.postRequest(getActivity(),
-                    "http://203.0.113.1/index.php/Person/initialize", para,
+                    ApiUrls.INITIALIZE_URL, para,
                     new PersonalInitCallback(this, mode));
 		}
 	}

@@ -24,6 +24,7 @@ import com.torridor.bte.common.SimpleStateView;
 import com.torridor.bte.listener.DataInitializer;
 import com.torridor.bte.listener.FragmentSkipListener;
 import com.torridor.bte.listener.ScrollListener;
+import com.torridor.bte.common.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +134,7 @@ public class PersonalListFragment extends SkippingFragment implements OnScrollLi
 
 			params.putParam("session_id", App.sessionId);
 			httpClient.postRequest(getActivity(),
-					"http://203.0.113.1/index.php/Person/userOperate", params, new ListRequestCallback(
+					ApiUrls.USER_OPERATE_URL, params, new ListRequestCallback(
 							this, referer));
 		}
 	}

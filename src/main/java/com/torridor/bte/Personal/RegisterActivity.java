@@ -15,6 +15,7 @@ import com.torridor.bte.util.DialogUtils;
 import com.torridor.bte.util.EmailValidator;
 import com.torridor.bte.util.TextShuffler;
 import com.torridor.bte.util.ToastUtils;
+import com.torridor.bte.common.ApiUrls;
 
 public class RegisterActivity extends TitleBarActivity implements OnClickListener {
 	// 请求客户端
@@ -85,7 +86,7 @@ public class RegisterActivity extends TitleBarActivity implements OnClickListene
 		if(mobile != null && !mobile.equals("")) {
 			requestParams.putParam("mobile",mobile);
 		}
-		String regUrl = "http://203.0.113.10/index.php/User/add";
+		String regUrl = ApiUrls.ADD_USER_URL;
 		requestClient.postRequest(RegisterActivity.this,regUrl,requestParams,new RegisterRequestCallback(RegisterActivity.this));
 	}
 

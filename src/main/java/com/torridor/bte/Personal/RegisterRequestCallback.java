@@ -6,7 +6,7 @@ import com.torridor.bte.App;
 import com.torridor.bte.MainActivity;
 import com.torridor.bte.common.ApiCallback;
 import com.torridor.bte.util.JsonUtils;
-import com.torridor.bte.util.StatsHelper;
+import com.torridor.bte.util.UmengHelper;
 import com.torridor.bte.util.ToastUtils;
 
 import org.json.JSONException;
@@ -39,7 +39,7 @@ class RegisterRequestCallback extends ApiCallback {
 				App.sessionId = JsonUtils.getValue(obj.toString(), "session_id").toString().trim();
 				App.saveUserSession();
 
-				StatsHelper.recordEvent(activity, "Register");
+				UmengHelper.recordEvent(activity, "Register");
 
 				Intent intent = new Intent(activity, MainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

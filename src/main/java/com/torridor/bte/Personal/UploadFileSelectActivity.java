@@ -123,7 +123,7 @@ public class UploadFileSelectActivity extends TitleBarActivity implements OnClic
 		case R.id.video_upload_rename_cancel:
 			renameDialog.dismiss();
 			break;
-		case R.id.titlebar_right_button://上传视频按钮
+		case R.id.right_button://上传视频按钮
 			showRenameDialog();
 			new Timer().schedule(new ShowKeyboardTask(UploadFileSelectActivity.this), 100);
 			break;

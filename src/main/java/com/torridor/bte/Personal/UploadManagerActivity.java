@@ -26,6 +26,7 @@ import com.torridor.bte.common.RequestParams;
 import com.torridor.bte.listener.DataInitializer;
 import com.torridor.bte.listener.IndexListener;
 import com.torridor.bte.util.ToastUtils;
+import com.torridor.bte.common.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,12 +77,12 @@ public class UploadManagerActivity extends TitleBarActivity implements
 			} else {
 				params.putParam("is_finish", "false");
 			}
-			requester.postRequest(this, "http://203.0.113.10/index.php/Video/delVideo", params,
+			requester.postRequest(this, ApiUrls.DELETE_VIDEO_URL, params,
 					new ResetFlagRequestCallback(this));
 		}
 	}
 
-	private void syncUploadList(List<UploadContent> fromServer) {
+	void syncUploadList(List<UploadContent> fromServer) {
 		boolean serverEmpty = fromServer == null || fromServer.size() == 0;
 		boolean localEmpty = App.uploadList == null
 				|| App.uploadList.size() == 0;
@@ -230,7 +231,7 @@ public class UploadManagerActivity extends TitleBarActivity implements
 		deleteRequesting = true;
 		RequestParams params = new RequestParams();
 		params.putParam("session_id", App.sessionId);
-		requester.postRequest(this, "http://203.0.113.10/index.php/Person/publish", params,
+		requester.postRequest(this, ApiUrls.PUBLISH_URL, params,
 				new UploadListRequestCallback(this));
 	}
 
@@ -263,7 +264,7 @@ public class UploadManagerActivity extends TitleBarActivity implements
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.bar_right_01:
+		case R.id.right_button:
 			if (editMode) {
 				selectAllCheckBox.setChecked(false);
 				for (int i = 0; i < App.uploadList.size(); i++) {

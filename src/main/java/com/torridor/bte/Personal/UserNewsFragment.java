@@ -23,6 +23,7 @@ import com.torridor.bte.common.SimpleStateView;
 import com.torridor.bte.listener.DataInitializer;
 import com.torridor.bte.listener.FragmentSkipListener;
 import com.torridor.bte.listener.ScrollListener;
+import com.torridor.bte.common.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +132,7 @@ public class UserNewsFragment extends SkippingFragment implements
 				params.putParam("num", 10);
 			}
 			params.putParam("session_id", App.sessionId);
-			requester.postRequest(getActivity(), "http://203.0.113.10/index.php/Person/userOperate", params,
+			requester.postRequest(getActivity(), ApiUrls.USER_OPERATE_URL, params,
 					new UserNewsCallback(this, mode));
 		} else {
 			if (newsList == null || newsList.size() == 0) {

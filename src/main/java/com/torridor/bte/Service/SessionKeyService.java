@@ -8,6 +8,7 @@ import com.torridor.bte.App;
 import com.torridor.bte.common.ApiClient;
 import com.torridor.bte.common.RequestParams;
 import com.torridor.bte.util.LogUtils;
+import com.torridor.bte.common.ApiUrls;
 
 public class SessionKeyService extends Service {
 
@@ -45,7 +46,7 @@ public class SessionKeyService extends Service {
             LogUtils.info(TAG, "Get session id service start.");
             RequestParams params = new RequestParams();
             params.putParam("email", App.userName);
-            httpClient.postRequest(getApplicationContext(), "http://203.0.113.1/index.php/User/getSession", params,
+            httpClient.postRequest(getApplicationContext(), ApiUrls.SESSION_URL, params,
                     new SessionCallback(this));
         }
         return Service.START_NOT_STICKY;

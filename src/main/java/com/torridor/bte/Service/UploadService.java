@@ -17,6 +17,7 @@ import com.torridor.bte.util.NetworkUtils;
 import com.torridor.bte.util.NotificationUtils;
 import com.torridor.bte.util.ToastUtils;
 import com.torridor.bte.util.UrlConnectionUtils;
+import com.torridor.bte.common.ApiUrls;
 
 import java.io.File;
 
@@ -80,7 +81,7 @@ public class UploadService extends Service {
         params.putParam("vid", vid);
         params.putParam("title", App.uploadList.get(currentIndex).getVideoName());
         params.putParam("session_id", App.sessionId);
-        httpClient.postRequest(this, "http://203.0.113.1/index.php/Video/getVideoId", params,
+        httpClient.postRequest(this, ApiUrls.VIDEO_ID_URL, params,
                 new VideoIdCallback(this, index));
     }
 
@@ -192,7 +193,7 @@ public class UploadService extends Service {
     private void requestUploadUrl() {
         if (uploader != null && currentIndex != -1) {
             int maxSize = App.uploadList.get(currentIndex).getMaxSize();
-            String url = uploader.createUpload("http://v.polyv.net:1080/files/", maxSize, App.uploadList
+            String url = uploader.createUpload(ApiUrls.POLYV_FILES_URL, maxSize, App.uploadList
                     .get(currentIndex).getVideoName());
             if (url != null) {
                 App.uploadList.get(currentIndex).setVideoUrl(url);

@@ -127,7 +127,7 @@ public class HomeADView extends RelativeLayout implements
 		adViewPager.setAdapter(pagerAdapter);
 
 		ll_dot = new LinearLayout(mContext);
-		int padding = DensityUtils.dip2px(mContext, 10);
+		int padding = DensityUtils.dpToPx(mContext, 10);
 		ll_dot.setPadding(0, padding, 0, padding);
 		LayoutParams xp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -210,7 +210,7 @@ public class HomeADView extends RelativeLayout implements
 			for (int i = 0; i < imageList.size(); i++) {
 				ImageView imageView = new ImageView(mContext);
 				imageView.setImageResource(R.drawable.ad_dot_normal);
-				int imageViewPadding = DensityUtils.dip2px(mContext, 5);
+				int imageViewPadding = DensityUtils.dpToPx(mContext, 5);
 				imageView.setPadding(imageViewPadding, 0, imageViewPadding, 0);
 				ll_dot.addView(imageView);
 				adDotList.add(imageView);

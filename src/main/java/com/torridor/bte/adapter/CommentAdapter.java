@@ -15,6 +15,7 @@ import com.torridor.bte.Widget.RecommentListItemView;
 import com.torridor.bte.common.ApiClient;
 import com.torridor.bte.common.RequestParams;
 import com.torridor.bte.listener.ProgressListener;
+import com.torridor.bte.common.ApiUrls;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -84,7 +85,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
         params.putParam("video_id", videoId);
         params.putParam("is_praise", isPraise);
         params.putParam("comment_id",commentID);
-        requestHelper.postRequest(context, "http://203.0.113.10/index.php/Video/praiseCom", params, new PraiseCallback(this));
+        requestHelper.postRequest(context, ApiUrls.PRAISE_COMMENT_URL, params, new PraiseCallback(this));
     }
 
 }

@@ -89,7 +89,7 @@ class FrameProcessor implements Runnable{
 								owner.bufferedFrames = 0;
 								
 								/** 拍摄照片 成功 */
-								owner.stateListener.onCaptureComplete();
+								owner.stateListener.onDone();
 							}
 							
 							// A recording completes only after the buffer has fully drained.
@@ -98,7 +98,7 @@ class FrameProcessor implements Runnable{
 								owner.bufferedFrames = 0;
 								if (owner.recording) {
 									/** 录像帧采集 成功 */
-									owner.stateListener.onCaptureComplete();
+									owner.stateListener.onDone();
 								}
 							}
 						}

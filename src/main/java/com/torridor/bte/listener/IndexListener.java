@@ -1,0 +1,9 @@
+package com.torridor.bte.listener;
+
+/**
+ * Told the index of a tapped row.
+ */
+public interface IndexListener {
+
+    void onIndexChanged(int index);
+}

@@ -1,0 +1,18 @@
+package com.torridor.bte.listener;
+
+/**
+ * Told when a row, or a sub-row inside a row, is tapped.
+ */
+public interface ProgressListener {
+
+    /**
+     * @param position the tapped row
+     */
+    void onSelected(int position);
+
+    /**
+     * @param parent the row that holds the tapped sub-row
+     * @param child  the tapped sub-row
+     */
+    void onRangeChanged(int parent, int child);
+}
