@@ -18,16 +18,14 @@ class HomeAdDataCallback extends ApiCallback {
 
 	@Override
 	public void onBusinessError(Object response) {
-		homeFragment.homeLayout.showErrorState();
-		// Code 1 goes with the load-failed view and 2 with the no-data view; serverState is
-		// cleared on every outcome.
+		homeFragment.homeLayout.showEmptyState();
 		homeFragment.networkState = 1;
 		homeFragment.serverState = false;
 	}
 
 	@Override
 	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
-		homeFragment.homeLayout.showEmptyState();
+		homeFragment.homeLayout.showErrorState();
 		homeFragment.networkState = 2;
 		homeFragment.serverState = false;
 	}
@@ -46,7 +44,7 @@ class HomeAdDataCallback extends ApiCallback {
 		} catch (JSONException je) {
 			je.printStackTrace();
 			homeFragment.homeLayout.showErrorState();
-			homeFragment.networkState = 1;
+			homeFragment.networkState = 2;
 			homeFragment.serverState = false;
 		}
 	}

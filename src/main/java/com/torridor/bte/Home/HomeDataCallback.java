@@ -21,14 +21,14 @@ class HomeDataCallback extends ApiCallback {
 
 	@Override
 	public void onBusinessError(Object response) {
-		homeFragment.homeLayout.showErrorState();
+		homeFragment.homeLayout.showEmptyState();
 		homeFragment.networkState = 1;
 		homeFragment.serverState = false;
 	}
 
 	@Override
 	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
-		homeFragment.homeLayout.showEmptyState();
+		homeFragment.homeLayout.showErrorState();
 		homeFragment.networkState = 2;
 		homeFragment.serverState = false;
 	}

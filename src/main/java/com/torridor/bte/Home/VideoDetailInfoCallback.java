@@ -44,6 +44,7 @@ class VideoDetailInfoCallback extends ApiCallback {
 			// which the JSONException handler does not catch.
 			activity.localPath = dataMap.get("video_url").toString();
 			activity.videoName = dataMap.get("video_name").toString();
+			activity.shareTitle = activity.videoName;
 			activity.videoTag = dataMap.get("video_tag").toString();
 			activity.shareUrl = dataMap.get("share_url").toString();
 			// Throws NumberFormatException for a non-integer value.

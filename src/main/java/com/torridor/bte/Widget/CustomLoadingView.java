@@ -108,11 +108,11 @@ public class CustomLoadingView extends View {
 		canvas.drawLine(-radius, 0, -radiusB,
 				0, paint);
 		paint.setAlpha(getAlpha(valueGetter+10));
-		canvas.drawLine(-radius / 2, radius * value,
-				-radiusB / 2, radiusB * value, paint);
-		paint.setAlpha(getAlpha(valueGetter+11));
 		canvas.drawLine(-radius * value, radius / 2,
 				-radiusB * value, radiusB / 2, paint);
+		paint.setAlpha(getAlpha(valueGetter+11));
+		canvas.drawLine(-radius / 2, radius * value,
+				-radiusB / 2, radiusB * value, paint);
 		// Setting the permission to false stops the loop after the current timer run, because
 		// onDraw no longer restarts it.
 		if(rotationPermission){
