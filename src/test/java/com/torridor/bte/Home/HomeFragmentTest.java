@@ -1,0 +1,171 @@
+package com.torridor.bte.Home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.torridor.bte.MainActivity;
+import com.torridor.bte.R;
+import com.torridor.bte.TestServer;
+import com.torridor.bte.common.ApiCallback;
+import com.torridor.bte.common.ApiClient;
+import com.torridor.bte.common.RequestParams;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    /** Drags a finger from the list's top down by dy (negative: up). */
+    static void pull(ListView list, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = dy > 0 ? 5 : list.getHeight() - 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    static HomeFragment home(MainActivity activity) {
+        for (Object f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                return (HomeFragment) f;
+            }
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    static boolean shown(HomeFragment f, int id) {
+        return f.getView().findViewById(id).isShown();
+    }
+
+    static void loaded(HomeFragment f) throws Exception {
+        TestServer.idleUntil(() -> !f.serverState && f.networkState == 0 && shown(f, R.id.home_page_content));
+    }
+
+    @Test
+    public void loadsAdvertsThenNewsAreas() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment f = home(activity);
+        loaded(f);
+        assertEquals(3, f.aDList.size());
+        assertEquals("1004", f.aDList.get(1).getVideo_id());
+        assertEquals(3, f.homePageAdapter.getCount());
+        assertEquals("Funny", f.homePageDataList.get(1).getArea());
+        assertEquals("Orange box", f.homePageDataList.get(1).getContent_list().get(0).getTitle());
+        assertFalse(shown(f, R.id.state_first_loading_spinner));
+        assertTrue(f.homeADView.isPlaying());
+    }
+
+    @Test
+    public void pullingDownReloadsTheList() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment f = home(activity);
+        loaded(f);
+        TestServer.idleUntil(() -> true);
+        TextView views = (TextView) f.homePageListView.findViewById(R.id.hpv_text_vv);
+        int before = Integer.parseInt(views.getText().toString());
+        VideoDetailActivityTest.api("Video/getVideo", "video_id", "1001", "login_state", "false");
+
+        pull(f.homePageListView, 1000);
+        assertTrue(f.serverState);
+        TestServer.idleUntil(() -> !f.serverState);
+        TestServer.idleUntil(() -> true);
+        views = (TextView) f.homePageListView.findViewById(R.id.hpv_text_vv);
+        assertEquals(before + 1, Integer.parseInt(views.getText().toString()));
+    }
+
+    @Test
+    public void tappingANewsRowOpensItsVideo() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment f = home(activity);
+        loaded(f);
+        ListView list = f.homePageListView;
+        list.setSelection(list.getHeaderViewsCount() + 1);
+        TestServer.idleUntil(() -> list.getFirstVisiblePosition() == list.getHeaderViewsCount() + 1);
+        View funny = list.getChildAt(0).findViewById(R.id.news_area_list_item);
+        ((ViewGroup) funny).getChildAt(1).findViewById(R.id.hpv_linear_item).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1005", started.getStringExtra("video_id"));
+    }
+
+    /** Sends one request through the app's client to url and hands the answer to the callback. */
+    static void answer(HomeFragment f, String url, ApiCallback callback) throws Exception {
+        new ApiClient().postRequest(f.getActivity(), url, new RequestParams(), callback);
+        TestServer.idleUntil(() -> !shown(f, R.id.home_page_content));
+    }
+
+    @Test
+    public void businessErrorShowsEmptyPageAndFailureTheErrorPage() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment f = home(controller.get());
+        loaded(f);
+        HttpServer local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        local.createContext("/", ex -> {
+            byte[] body = (ex.getRequestURI().getPath().equals("/refused")
+                    ? "{\"stateCode\":\"false\"}" : "{\"stateCode\":\"true\",\"list\":5}").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        local.start();
+        String refused = "http://127.0.0.1:" + local.getAddress().getPort() + "/refused";
+        String unparsable = "http://127.0.0.1:" + local.getAddress().getPort() + "/list";
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        String unreachable = "http://127.0.0.1:" + closed + "/";
+        try {
+            Object[][] cases = {
+                    {refused, new HomeAdDataCallback(f), R.id.state_empty_button},
+                    {refused, new HomeDataCallback(f), R.id.state_empty_button},
+                    {unreachable, new HomeAdDataCallback(f), R.id.state_error_button},
+                    {unreachable, new HomeDataCallback(f), R.id.state_error_button},
+                    {unparsable, new HomeAdDataCallback(f), R.id.state_error_button}};
+            for (Object[] c : cases) {
+                int button = (Integer) c[2];
+                answer(f, (String) c[0], (ApiCallback) c[1]);
+                assertTrue(shown(f, button));
+                controller.pause().resume();
+                assertTrue(shown(f, button));
+                assertFalse(shown(f, R.id.home_page_content));
+
+                // As after a first load that failed: nothing to show, so the retry shows the loading page.
+                f.homePageDataList.clear();
+                f.getView().findViewById(button).performClick();
+                assertTrue(shown(f, R.id.state_first_loading_spinner));
+                loaded(f);
+                assertEquals(3, f.homePageAdapter.getCount());
+            }
+        } finally {
+            local.stop(0);
+        }
+    }
+}
