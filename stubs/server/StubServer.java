@@ -280,7 +280,7 @@ public class StubServer {
         case "User/checkLogin": {
             User u = users.get(p.get("user_name"));
             if (u == null || !u.password.equals(unscramble(p.get("password")))) {
-                return answer("false", "result", "false", "report", "Wrong user name or password");
+                return answer("true", "result", "false", "report", "Wrong user name or password");
             }
             return answer("true", "result", "true", "report", "Welcome back, " + u.name, "session_id", newSession(u));
         }
