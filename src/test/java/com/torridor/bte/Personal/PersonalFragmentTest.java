@@ -40,13 +40,13 @@ import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest {
-    static String host;
+    static final String host = System.getProperty("bte.server");
     static final int[] TABS = {R.id.tab_history, R.id.tab_collect, R.id.tab_evaluate, R.id.tab_make};
     static final int[] LISTS = {R.id.common_listview, R.id.news_list, R.id.article_list, R.id.newslist_listview};
 
     @BeforeClass
     public static void server() throws Exception {
-        host = TestServer.start();
+        TestServer.start();
     }
 
     /** Posts a form to the stub server, as another device of the user would. */
@@ -63,18 +63,22 @@ public class PersonalFragmentTest {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
     }
 
-    /** Registers a new user with the password "secret1" on the server; returns its name. */
-    static String register() throws Exception {
-        String name = "u" + Long.toString(System.nanoTime() % 100000000000L, 36);
-        App.sessionId = post("User/add", "user_name", name, "email", name + "@example.com",
-                "password", TextShuffler.mixWithRandomChars("secret1")).getString("session_id");
-        return name;
+    static String newName() {
+        return "u" + Long.toString(System.nanoTime() % 100000000000L, 36);
+    }
+
+    /** Registers a new user with the password "secret1" (email name@example.com); returns name, session. */
+    static String[] register() throws Exception {
+        String name = newName();
+        return new String[] {name, post("User/add", "user_name", name, "email", name + "@example.com",
+                "password", TextShuffler.mixWithRandomChars("secret1")).getString("session_id")};
     }
 
     /** A new user, logged in on this device; returns its session. */
     static String logIn() throws Exception {
-        App.userName = register();
-        return App.sessionId;
+        String[] user = register();
+        App.userName = user[0];
+        return App.sessionId = user[1];
     }
 
     /** The user watches, collects and comments on videos (a null array skips that). */
@@ -138,6 +142,14 @@ public class PersonalFragmentTest {
         a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+    }
+
+    /** Drags the tab's pages sideways by dx pixels and lets go. */
+    static void swipe(MainActivity a, int dx) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.tab_viewpager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(dx);
+        pager.endFakeDrag();
     }
 
     static void search(MainActivity a, String word) {
@@ -208,9 +220,7 @@ public class PersonalFragmentTest {
         PersonalFragment pf = fragment(a);
         ViewPager pager = (ViewPager) a.findViewById(R.id.tab_viewpager);
 
-        pager.beginFakeDrag();
-        pager.fakeDragBy(-200);
-        pager.endFakeDrag();
+        swipe(a, -200);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Favorites", text(a, R.id.header_title));
         a.findViewById(R.id.tab_evaluate).performClick();
@@ -264,7 +274,7 @@ public class PersonalFragmentTest {
         assertFalse(history.isShown());
         assertTrue(pf.historyFragment.getView().findViewById(R.id.state_text_simple).isShown());
         // The search ends on the list where it was made.
-        a.findViewById(R.id.tab_collect).performClick();
+        swipe(a, -200);
         assertEquals(View.GONE, a.findViewById(R.id.search_result_bar).getVisibility());
         assertEquals(2, history.getAdapter().getCount() - 2);
         assertEquals(View.VISIBLE, history.getVisibility());
