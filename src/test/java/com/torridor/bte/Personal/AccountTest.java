@@ -5,7 +5,6 @@ import static com.torridor.bte.Personal.PersonalFragmentTest.fragment;
 import static com.torridor.bte.Personal.PersonalFragmentTest.list;
 import static com.torridor.bte.Personal.PersonalFragmentTest.logIn;
 import static com.torridor.bte.Personal.PersonalFragmentTest.newName;
-import static com.torridor.bte.Personal.PersonalFragmentTest.personalTab;
 import static com.torridor.bte.Personal.PersonalFragmentTest.post;
 import static com.torridor.bte.Personal.PersonalFragmentTest.register;
 import static com.torridor.bte.Personal.PersonalFragmentTest.text;
