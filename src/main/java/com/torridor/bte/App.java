@@ -51,8 +51,8 @@ public class App extends Application {
     public static List<DownloadContent> downloadList;
     public static List<UploadContent> uploadList;
     
-    public static boolean downloadPaused;
-    public static boolean uploadPaused;
+    public static volatile boolean downloadPaused;
+    public static volatile boolean uploadPaused;
     
     public static boolean networkAvailable;
     public static boolean wifiOnly;

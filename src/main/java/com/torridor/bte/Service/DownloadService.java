@@ -30,8 +30,8 @@ public class DownloadService extends Service {
     private static final String NOTIFY_FINISH = "finish_notification";
     private static final String NOTIFY_NETWORK = "network_notification";
     private static final int NOTIFICATION_ID = 1086;
-    boolean running;
-    boolean downloading;
+    volatile boolean running;
+    volatile boolean downloading;
     Runnable loopTask = new DownloadLoop(this);
     int currentIndex;
     boolean networkError;

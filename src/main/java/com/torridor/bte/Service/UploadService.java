@@ -38,7 +38,7 @@ public class UploadService extends Service {
 
     int currentIndex;
     boolean uploading;
-    boolean running;
+    volatile boolean running;
     boolean networkError;
     String networkType;
 
