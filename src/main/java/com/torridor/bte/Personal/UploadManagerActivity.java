@@ -28,7 +28,6 @@ import com.torridor.bte.listener.IndexListener;
 import com.torridor.bte.util.ToastUtils;
 import com.torridor.bte.common.ApiUrls;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class UploadManagerActivity extends TitleBarActivity implements
@@ -317,7 +316,7 @@ public class UploadManagerActivity extends TitleBarActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_upload_manager);
 		editMode = false;
-		uploadList = new ArrayList<UploadContent>();
+		uploadList = App.uploadList;
 		adapter = new UploadAdapter(uploadList, this);
 		adapter.setDeleteMode(false);
 		adapter.setListener(this);
