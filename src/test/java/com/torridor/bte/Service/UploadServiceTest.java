@@ -1,0 +1,178 @@
+package com.torridor.bte.Service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torridor.bte.App;
+import com.torridor.bte.Serializable.UploadContent;
+import com.torridor.bte.TestServer;
+import com.torridor.bte.common.ApiUrls;
+import com.torridor.bte.listener.UploadCallback;
+import com.torridor.bte.util.StorageUtils;
+import com.torridor.bte.util.UrlConnectionUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadServiceTest {
+
+    private ServiceController<UploadService> controller;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void wifi() throws Exception {
+        DownloadServiceTest.network(true);
+        login();
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
+    /** Logs the seed user in as the app keeps it. */
+    public static void login() throws Exception {
+        App.userName = "demo";
+        App.sessionId = new JSONObject(post("User/getSession", "email=demo")).getString("session_id");
+    }
+
+    /** The body of url (a path under the server when it does not start with http). */
+    public static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path
+                : "http://" + System.getProperty("bte.server") + "/index.php/" + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes("UTF-8"));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return bytes.toString("ISO-8859-1");
+        }
+    }
+
+    /** A video of size random bytes in the Video folder. */
+    public static File videoFile(String name, int size) throws Exception {
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        File file = new File(StorageUtils.getOrCreateDir("Video"), name);
+        Files.write(file.toPath(), data);
+        return file;
+    }
+
+    /** A finished upload that the server turned into a video, as the service leaves it. */
+    public static UploadContent uploaded(String name) throws Exception {
+        File file = videoFile(name + ".mp4", 1000);
+        UrlConnectionUtils uploader = new UrlConnectionUtils();
+        String url = uploader.createUpload(ApiUrls.POLYV_FILES_URL, 1000, name);
+        uploader.uploadChunks(url, 0, 1000, 1000, file.getPath(), new Recorder(uploader, 1000));
+        UploadContent u = queue(file, name, "finished");
+        u.setVideoUrl(url);
+        u.setVid(url.substring(url.lastIndexOf('/') + 1));
+        u.setVideo_id(new JSONObject(post("Video/getVideoId", "vid=" + u.getVid() + "&title=" + name
+                + "&session_id=" + URLEncoder.encode(App.sessionId, "UTF-8"))).getString("video_id"));
+        return u;
+    }
+
+    /** The user's uploads on the server. */
+    public static String publish() throws Exception {
+        return post("Person/publish", "session_id=" + URLEncoder.encode(App.sessionId, "UTF-8"));
+    }
+
+    public static UploadContent queue(File file, String name, String state) {
+        UploadContent u = new UploadContent();
+        u.setFileAbsolutePath(file.getPath());
+        u.setMaxSize((int) file.length());
+        u.setVideoName(name);
+        u.setUploadState(state);
+        App.uploadList.add(u);
+        return u;
+    }
+
+    /** Collects what uploadChunks reports; stops the upload after stopAt bytes. */
+    static class Recorder extends UploadCallback {
+        final List<String> calls = new ArrayList<String>();
+        final UrlConnectionUtils uploader;
+        final int stopAt;
+
+        Recorder(UrlConnectionUtils uploader, int stopAt) {
+            this.uploader = uploader;
+            this.stopAt = stopAt;
+        }
+
+        public void onStart() { calls.add("start"); }
+        public void onProgress(int current, int total) {
+            calls.add(current + "/" + total);
+            if (current >= stopAt) {
+                uploader.uploading = false;
+            }
+        }
+        public void onFinish(Map<String, Object> extras) { calls.add("finish " + extras.get("vid")); }
+        public void onError() { calls.add("error"); }
+        public void onTimeout() { calls.add("timeout"); }
+        public void onComplete() { calls.add("stopped"); }
+    }
+
+    @Test
+    public void uploadsTheQueueAndTurnsEachUploadIntoAVideo() throws Exception {
+        File first = videoFile("first.mp4", 600000), second = videoFile("second.mp4", 300000);
+        // The second upload was paused after its first chunk: the host holds 262144 bytes of it.
+        UrlConnectionUtils uploader = new UrlConnectionUtils();
+        String url = uploader.createUpload(ApiUrls.POLYV_FILES_URL, 300000, "second");
+        uploader.uploadChunks(url, 0, 300000, 300000, second.getPath(), new Recorder(uploader, 1));
+        UploadContent a = queue(first, "First clip", "upload");
+        UploadContent b = queue(second, "Second clip", "waiting");
+        b.setVideoUrl(url);
+        b.setVid(url.substring(url.lastIndexOf('/') + 1));
+
+        controller = Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
+        TestServer.idleUntil(() -> a.getVideo_id() != null && b.getVideo_id() != null);
+
+        for (UploadContent u : new UploadContent[] {a, b}) {
+            assertEquals("finished", u.getUploadState());
+            assertEquals(u.getMaxSize(), u.getCurrentSize());
+            // The host holds the whole file, and the user's uploads list the new video.
+            byte[] sent = post(u.getVideoUrl(), null).getBytes("ISO-8859-1");
+            assertArrayEquals(Files.readAllBytes(new File(u.getFileAbsolutePath()).toPath()), sent);
+            String mine = publish();
+            assertTrue(mine, mine.contains("\"video_id\":\"" + u.getVideo_id() + "\""));
+            assertTrue(mine, mine.contains("\"videoName\":\"" + u.getVideoName() + "\""));
+        }
+        assertTrue(a.getVideoUrl().endsWith("/files/" + a.getVid()));
+        // A while later, the next file picked joins the running service.
+        Thread.sleep(1000);
+        UploadContent c = queue(videoFile("third.mp4", 1000), "Third clip", "upload");
+        controller.startCommand(0, 2);
+        TestServer.idleUntil(() -> c.getVideo_id() != null);
+    }
+}
