@@ -212,6 +212,7 @@ public class DownloadService extends Service {
                 return super.onStartCommand(intent, flags, startId);
             }
             else {
+                networkError = false;
                 pickNextTask();
                 handler.post(loopTask);
                 return super.onStartCommand(intent, flags, startId);
