@@ -132,9 +132,8 @@ public class DownloadServiceTest {
     }
 
     @Test
-    public void pausesTheQueueWhenTheNetworkGoes() throws Exception {
-        queue("a", "red.mp4", "download");
-        queue("b", "blue.mp4", "waiting");
+    public void pausesTheQueueWhenTheNetworkGoesAndGoesOnWhenItIsBack() throws Exception {
+        DownloadContent a = queue("a", "red.mp4", "download"), b = queue("b", "blue.mp4", "waiting");
         controller = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
         File file = StorageUtils.getFile("Download", "a.bte");
         long end = System.currentTimeMillis() + 20000;
@@ -147,9 +146,23 @@ public class DownloadServiceTest {
         assertEquals("Network error, downloads paused", notification());
 
         // Without a network the queue does not start again.
-        App.downloadList.get(0).setDownloadState("download");
+        a.setDownloadState("download");
         controller.startCommand(0, 2);
         assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
         assertEquals("a:pause b:pause", snapshot().replaceAll(":\\d+/\\d+", ""));
+
+        // With the network back, a download resumed and then paused by the user lets the next run.
+        network(true);
+        a.setDownloadState("download");
+        b.setDownloadState("waiting");
+        Object before = controller.get().downloader;
+        controller.startCommand(0, 3);
+        while (controller.get().downloader == before && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        a.setDownloadState("pause");
+        ((DownloadBinder) controller.get().onBind(null)).cancelTask(0);
+        TestServer.idleUntil(() -> b.getDownloadState().equals("finished"));
+        assertEquals("pause", a.getDownloadState());
     }
 }
