@@ -2,9 +2,16 @@ package com.torridor.bte.Service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.torridor.bte.App;
+import com.torridor.bte.Personal.UploadManagerActivity;
 import com.torridor.bte.Serializable.UploadContent;
 import com.torridor.bte.TestServer;
 import com.torridor.bte.common.ApiUrls;
@@ -30,8 +37,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -119,9 +124,8 @@ public class UploadServiceTest {
         return u;
     }
 
-    /** Collects what uploadChunks reports; stops the upload after stopAt bytes. */
+    /** Stops the upload once stopAt bytes are on the host. */
     static class Recorder extends UploadCallback {
-        final List<String> calls = new ArrayList<String>();
         final UrlConnectionUtils uploader;
         final int stopAt;
 
@@ -130,17 +134,16 @@ public class UploadServiceTest {
             this.stopAt = stopAt;
         }
 
-        public void onStart() { calls.add("start"); }
         public void onProgress(int current, int total) {
-            calls.add(current + "/" + total);
             if (current >= stopAt) {
                 uploader.uploading = false;
             }
         }
-        public void onFinish(Map<String, Object> extras) { calls.add("finish " + extras.get("vid")); }
-        public void onError() { calls.add("error"); }
-        public void onTimeout() { calls.add("timeout"); }
-        public void onComplete() { calls.add("stopped"); }
+        public void onStart() { }
+        public void onFinish(Map<String, Object> extras) { }
+        public void onError() { }
+        public void onTimeout() { }
+        public void onComplete() { }
     }
 
     @Test
@@ -150,6 +153,8 @@ public class UploadServiceTest {
         UrlConnectionUtils uploader = new UrlConnectionUtils();
         String url = uploader.createUpload(ApiUrls.POLYV_FILES_URL, 300000, "second");
         uploader.uploadChunks(url, 0, 300000, 300000, second.getPath(), new Recorder(uploader, 1));
+        // A queued file that was deleted since is passed over.
+        UploadContent gone = queue(new File(first.getParent(), "gone.mp4"), "Gone clip", "upload");
         UploadContent a = queue(first, "First clip", "upload");
         UploadContent b = queue(second, "Second clip", "waiting");
         b.setVideoUrl(url);
@@ -169,10 +174,22 @@ public class UploadServiceTest {
             assertTrue(mine, mine.contains("\"videoName\":\"" + u.getVideoName() + "\""));
         }
         assertTrue(a.getVideoUrl().endsWith("/files/" + a.getVid()));
-        // A while later, the next file picked joins the running service.
+        assertEquals(url, b.getVideoUrl());
+        assertEquals("upload", gone.getUploadState());
+        assertNull(gone.getVideoUrl());
+
+        // A while later, the next file picked joins the running service; the host has lost its
+        // earlier upload, so it starts a new one.
         Thread.sleep(1000);
         UploadContent c = queue(videoFile("third.mp4", 1000), "Third clip", "upload");
+        c.setVideoUrl(ApiUrls.POLYV_FILES_URL + "lost");
         controller.startCommand(0, 2);
         TestServer.idleUntil(() -> c.getVideo_id() != null);
+        assertTrue(c.getVideoUrl().endsWith("/files/" + c.getVid()) && !c.getVid().equals("lost"));
+        NotificationManager nm = (NotificationManager) controller.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(nm).getNotification(2086);
+        assertEquals("Third clip is uploaded", done.tickerText.toString());
+        assertEquals(UploadManagerActivity.class.getName(),
+                shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
