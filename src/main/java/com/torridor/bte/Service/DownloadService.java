@@ -30,8 +30,8 @@ public class DownloadService extends Service {
     private static final String NOTIFY_FINISH = "finish_notification";
     private static final String NOTIFY_NETWORK = "network_notification";
     private static final int NOTIFICATION_ID = 1086;
-    boolean running;
-    boolean downloading;
+    volatile boolean running;
+    volatile boolean downloading;
     Runnable loopTask = new DownloadLoop(this);
     int currentIndex;
     boolean networkError;
@@ -212,6 +212,7 @@ public class DownloadService extends Service {
                 return super.onStartCommand(intent, flags, startId);
             }
             else {
+                networkError = false;
                 pickNextTask();
                 handler.post(loopTask);
                 return super.onStartCommand(intent, flags, startId);
