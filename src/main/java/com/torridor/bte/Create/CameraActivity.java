@@ -65,7 +65,7 @@ public class CameraActivity extends TitleBarActivity implements
     private static final String RESULT_FAILURE = "result_failure";
 
     private String faceType;
-    private String sexType;
+    String sexType;
     private int selectType;
     private boolean isPhotoMode;
     private boolean firstResume;
@@ -463,18 +463,19 @@ public class CameraActivity extends TitleBarActivity implements
         indicatorDots.get(position).setImageResource(R.drawable.indicator_selected);
 
         // flashView is detached and re-added so the width and padding for this page take effect.
-        // Offsets are taken at the page index.
+        // Offsets are taken at the page index, plus 4 for the female backgrounds.
+        int entry = sexType.equals("male") ? position : position + 4;
         ViewGroup parent = (ViewGroup) (flashView.getParent());
         parent.removeView(flashView);
 
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
-                previewWidths.get(position),
+                previewWidths.get(entry),
                 LayoutParams.WRAP_CONTENT);
         flashView.setLayoutParams(lp2);
         parent.addView(flashView);
         flashView.setPadding(
-                paddingLefts.get(position),
-                paddingTops.get(position), 0, 0);
+                paddingLefts.get(entry),
+                paddingTops.get(entry), 0, 0);
     }
 
     @Override
@@ -523,7 +524,7 @@ public class CameraActivity extends TitleBarActivity implements
         // goes to setFrameCount.
         packet.setIndex(frameOrdinal);
         packet.setFaceType(faceType);
-        packet.setSex(sex);
+        packet.setSex(sexType);
         packet.setFrameCount(acIndex);
         // The finished flag equals isPhotoMode.
         packet.setFinished(isPhotoMode);
@@ -535,8 +536,8 @@ public class CameraActivity extends TitleBarActivity implements
             packet.setDuration(duration);
         }
 
-        // sex holds the face_type extra that onDone passes in. The packet's sex is then
-        // overwritten with the sex_type extra.
+        // sex holds the face_type extra that onDone passes in; the packet's sex is the sex_type
+        // extra in both branches.
         if (sex.equals("default")) {
             Intent intent = new Intent();
             packet.setSex(sexType);

@@ -41,14 +41,16 @@ class CameraHandler extends Handler {
             // flashView is created only here. Tip closing, page changes and the flash effect all
             // require this message to have run first.
             activity.flashView = activity.getLayoutInflater().inflate(R.layout.view_flash, null);
+            // Uses the first page's offsets because the pager starts at page 0: entry 0 for the
+            // male backgrounds, 4 for the female ones.
+            int first = activity.sexType.equals("male") ? 0 : 4;
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    activity.previewWidths.get(0),
+                    activity.previewWidths.get(first),
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            // Uses the first page's offsets because the pager starts at page 0.
             activity.addContentView(activity.flashView, lp);
             activity.flashView.setPadding(
-                    activity.paddingLefts.get(0),
-                    activity.paddingTops.get(0), 0, 0);
+                    activity.paddingLefts.get(first),
+                    activity.paddingTops.get(first), 0, 0);
             activity.flashView.setAlpha(activity.defaultAlpha);
 
             // The pager is revealed only now, so a page change can never read empty offset lists.

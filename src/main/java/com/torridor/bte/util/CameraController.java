@@ -59,7 +59,8 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 	CaptureStage recordState;
 	boolean recording;
 	
-	LinkedList<byte[]> frameBuffer;
+	/** Filled on the camera thread; FrameProcessor polls it in a loop on decodeThread. */
+	volatile LinkedList<byte[]> frameBuffer;
 	int bufferedFrames;
 	int bufferCount;
 	
