@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.widget.ImageView;
@@ -33,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,8 +69,8 @@ public class CameraActivityTest {
     }
 
     /** The extras FaceTypeFragment gives; the device has cameras of the given facings. */
-    static CameraActivity camera(String faceType, int selectType, String sex, boolean photo, int... facings)
-            throws Exception {
+    static ActivityController<CameraActivity> start(String faceType, int selectType, String sex, boolean photo,
+            int... facings) {
         ShadowCamera.clearCameraInfo();
         for (int i = 0; i < facings.length; i++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
@@ -81,7 +84,12 @@ public class CameraActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
                 .putExtra("face_type", faceType).putExtra("select_type", selectType)
                 .putExtra("sex_type", sex).putExtra("pic_type", photo);
-        final CameraActivity a = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CameraActivity.class, intent).setup();
+    }
+
+    static CameraActivity camera(String faceType, int selectType, String sex, boolean photo, int... facings)
+            throws Exception {
+        final CameraActivity a = start(faceType, selectType, sex, photo, facings).get();
         TestServer.idleUntil(() -> a.pager.getVisibility() == View.VISIBLE && a.cameraController.getCamera() != null);
         return a;
     }
@@ -188,7 +196,7 @@ public class CameraActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.layout_photo_tip).getVisibility());
         MarginLayoutParams bar = (MarginLayoutParams) a.slideView.getLayoutParams();
 
-        // Back discards a recording.
+        // The back button discards a recording.
         tapAndWait(a, R.id.layout_take_picture);
         frames(a, 4);
         TestServer.idleUntil(() -> frames.listFiles().length == 4);
@@ -215,12 +223,24 @@ public class CameraActivityTest {
         assertFalse(packet.isFinished());
         assertEquals(AudioRecorder.getInstance().getAudioPath(), packet.getAudioPath());
         assertTrue(packet.getAudioPath().startsWith(StorageUtils.getOrCreateDir("Temporary/Video").getPath()));
+        assertTrue(packet.getDuration() > 0);
 
         // Eight seconds end a recording and keep it.
         tapAndWait(a, R.id.layout_take_picture);
         idleFor(7900);
         framesThen(a, 6, () -> idleFor(200));
         assertEquals(6, handedToPlayer(a).getIndex());
+
+        // So does the back key.
+        tapAndWait(a, R.id.layout_take_picture);
+        frames(a, 2);
+        TestServer.idleUntil(() -> frames.listFiles().length == 2);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(a.getString(R.string.cancel_video_record), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).peekNextStartedActivityForResult());
+        assertFalse(a.isFinishing());
     }
 
     @Test
@@ -262,6 +282,7 @@ public class CameraActivityTest {
         frames(a, 1);
         Intent toPlayer = toPlayer(a);
         VeryFunnyUnityActivity player = Robolectric.buildActivity(VeryFunnyUnityActivity.class, toPlayer).setup().get();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(0, player.getSelectedFaceType());
         assertEquals(a.cameraController.getOutputDir().getPath(), player.getInputFramesPath());
         assertEquals(1, player.getPlayerSex());
@@ -280,10 +301,38 @@ public class CameraActivityTest {
         ViewPager tabs = (ViewPager) Robolectric.buildActivity(MainActivity.class, main).setup().get().findViewById(R.id.pager);
         assertEquals(2, tabs.getCurrentItem());
 
+        shadowOf(a).receiveResult(toPlayer, Activity.RESULT_OK, new Intent().putExtra("unity_result", "result_failure"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
         shadowOf(a).receiveResult(toPlayer, Activity.RESULT_OK, new Intent().putExtra("unity_result", "result_success"));
         Intent back = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void previewKeepsTheSurfaceShapeAndCameraReopensAfterPause() throws Exception {
+        final String none = start("Face_Boy", 0, "male", true).get().getString(R.string.input_dialog_toast_camera_notFound);
+        TestServer.idleUntil(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+
+        ActivityController<CameraActivity> controller = start("Face_Boy", 0, "male", true, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        final CameraActivity a = controller.get();
+        TestServer.idleUntil(() -> a.cameraController.getCamera() != null);
+        ShadowCamera.ShadowParameters sizes = Shadow.extract(a.cameraController.getCamera().getParameters());
+        sizes.initSupportedPreviewSizes();
+        sizes.addSupportedPreviewSize(1280, 960);
+        sizes.addSupportedPreviewSize(1280, 720);
+        a.cameraController.surfaceChanged(null, 0, 720, 1280);
+        Camera first = a.cameraController.getCamera();
+        controller.pause();
+        assertTrue(shadowOf(first).isReleased());
+        assertNull(a.cameraController.getCamera());
+        controller.resume();
+        TestServer.idleUntil(() -> a.cameraController.getCamera() != null);
+        assertTrue(shadowOf(a.cameraController.getCamera()).isPreviewing());
+        Camera.Size size = a.cameraController.getCamera().getParameters().getPreviewSize();
+        assertEquals(1280, size.width);
+        assertEquals(720, size.height);
     }
 }

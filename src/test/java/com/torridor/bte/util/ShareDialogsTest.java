@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,8 +60,9 @@ public class ShareDialogsTest {
     public void playerImageGoesToWeChatOrQQ() throws Exception {
         File shot = new File(Environment.getExternalStorageDirectory(), "shot.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", shot);
-        SsoShareActivity sso = Robolectric.buildActivity(SsoShareActivity.class,
-                new Intent().putExtra("IMAGE_URL", shot.getPath())).setup().get();
+        ActivityController<SsoShareActivity> controller = Robolectric.buildActivity(SsoShareActivity.class,
+                new Intent().putExtra("IMAGE_URL", shot.getPath())).setup();
+        SsoShareActivity sso = controller.get();
         Dialog dialog = ShadowDialog.getLatestDialog();
 
         tap(dialog, R.id.about_share_qq_first);
@@ -81,6 +83,9 @@ public class ShareDialogsTest {
                 lastSent("UMSocialService"));
         tap(dialog, R.id.about_share_cancel);
         assertFalse(dialog.isShowing());
+        // Back from the app that took the share, the screen closes.
+        controller.pause().stop().restart();
+        assertTrue(sso.isFinishing());
     }
 
     @Test
