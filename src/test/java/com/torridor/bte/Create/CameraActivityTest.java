@@ -69,7 +69,7 @@ public class CameraActivityTest {
     }
 
     /** The extras FaceTypeFragment gives; the device has cameras of the given facings. */
-    static ActivityController<CameraActivity> start(String faceType, int selectType, String sex, boolean photo,
+    private static ActivityController<CameraActivity> start(String faceType, int selectType, String sex, boolean photo,
             int... facings) {
         ShadowCamera.clearCameraInfo();
         for (int i = 0; i < facings.length; i++) {
@@ -87,7 +87,7 @@ public class CameraActivityTest {
         return Robolectric.buildActivity(CameraActivity.class, intent).setup();
     }
 
-    static CameraActivity camera(String faceType, int selectType, String sex, boolean photo, int... facings)
+    private static CameraActivity camera(String faceType, int selectType, String sex, boolean photo, int... facings)
             throws Exception {
         final CameraActivity a = start(faceType, selectType, sex, photo, facings).get();
         TestServer.idleUntil(() -> a.pager.getVisibility() == View.VISIBLE && a.cameraController.getCamera() != null);
@@ -95,7 +95,7 @@ public class CameraActivityTest {
     }
 
     /** The camera hands preview frames to its callback on the thread that opened it. */
-    static void frames(CameraActivity a, final int count) {
+    private static void frames(CameraActivity a, final int count) {
         final ShadowCamera camera = shadowOf(a.cameraController.getCamera());
         a.cameraHandler.post(() -> {
             for (int i = 0; i < count; i++) {
@@ -105,7 +105,7 @@ public class CameraActivityTest {
     }
 
     /** A camera faster than the decoder: the frames still queue when the recording is stopped. */
-    static void framesThen(CameraActivity a, int count, Runnable stop) {
+    private static void framesThen(CameraActivity a, int count, Runnable stop) {
         final CountDownLatch held = new CountDownLatch(1);
         a.cameraHandler.post(() -> {
             try {
@@ -119,7 +119,7 @@ public class CameraActivityTest {
         held.countDown();
     }
 
-    static Intent toPlayer(final CameraActivity a) throws Exception {
+    private static Intent toPlayer(final CameraActivity a) throws Exception {
         TestServer.idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(started.intent, shadowOf(a).getNextStartedActivity());
@@ -128,20 +128,20 @@ public class CameraActivityTest {
         return started.intent;
     }
 
-    static SharePacket handedToPlayer(CameraActivity a) throws Exception {
+    private static SharePacket handedToPlayer(CameraActivity a) throws Exception {
         return (SharePacket) toPlayer(a).getSerializableExtra("com.torridor.www");
     }
 
-    static void tapAndWait(final CameraActivity a, int id) throws Exception {
+    private static void tapAndWait(final CameraActivity a, int id) throws Exception {
         a.findViewById(id).performClick();
         TestServer.idleUntil(() -> !a.busy);
     }
 
-    static void idleFor(long ms) {
+    private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static int resId(View image) {
+    private static int resId(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
