@@ -34,7 +34,6 @@ public class NotificationUtils {
                 .setContentTitle(title)
                 .setContentText(text)
                 .setContentIntent(intent)
-                .setAutoCancel(true)
                 .build();
         manager.notify(id, notification);
     }
