@@ -2,18 +2,35 @@ package com.torridor.bte;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torridor.bte.util.TextShuffler;
+
+import org.json.JSONObject;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /**
  * Starts the stub server (stubs/server) once for the test JVM on 127.0.0.1 and points the app's
- * setting at it, and waits on the main looper for answers that arrive from other threads.
+ * setting at it, and waits on the main looper for answers that arrive from other threads. Also
+ * the helpers that several tests share: calls to the server as another user of it would make,
+ * users registered and logged in, and what views show.
  */
 public final class TestServer {
+
+    /** The password of the users that register() makes. */
+    public static final String PASSWORD = "secret1";
 
     private TestServer() {
     }
@@ -60,5 +77,77 @@ public final class TestServer {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The body that url answers: to a POST of the form (name=value&...), or to a GET when form is null. */
+    public static byte[] read(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Posts the fields (names and values in turn) to the server's action; returns its answer as text. */
+    public static String apiText(String action, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        byte[] answer = read("http://" + System.getProperty("bte.server") + "/index.php/" + action, form.toString());
+        return new String(answer, StandardCharsets.UTF_8);
+    }
+
+    /** Posts the fields (names and values in turn) to the server's action; returns its JSON answer. */
+    public static JSONObject api(String action, String... fields) throws Exception {
+        return new JSONObject(apiText(action, fields));
+    }
+
+    /** A user name that nobody has taken yet. */
+    public static String newUserName() {
+        return "u" + Long.toString(System.nanoTime() % 100000000000L, 36);
+    }
+
+    /**
+     * Registers a new user with PASSWORD (email name@example.com), so that its likes, favourites
+     * and history start empty; returns its name and session.
+     */
+    public static String[] register() throws Exception {
+        String name = newUserName();
+        return new String[] {name, api("User/add", "user_name", name, "email", name + "@example.com",
+                "password", TextShuffler.mixWithRandomChars(PASSWORD)).getString("session_id")};
+    }
+
+    /** A new user, logged in on this device (App.userName, App.sessionId); returns its session. */
+    public static String logIn() throws Exception {
+        String[] user = register();
+        App.userName = user[0];
+        return App.sessionId = user[1];
+    }
+
+    /** Logs the seed user "demo" in as the app keeps it. */
+    public static void logInDemoUser() throws Exception {
+        App.userName = "demo";
+        App.sessionId = api("User/getSession", "email", "demo").getString("session_id");
+    }
+
+    /** The text of the TextView with that id under parent. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with that id on the activity's screen. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The id of the drawable resource that the image view shows. */
+    public static int imageResource(View imageView) {
+        return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
     }
 }

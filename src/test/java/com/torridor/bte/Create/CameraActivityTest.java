@@ -14,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.MarginLayoutParams;
-import android.widget.ImageView;
 
 import com.torridor.bte.App;
 import com.torridor.bte.MainActivity;
@@ -141,19 +140,15 @@ public class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static int resId(View image) {
-        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void photoModeKeepsOneFrameForThePlayer() throws Exception {
         CameraActivity a = camera("Face_Girl", 0, "female", true, Camera.CameraInfo.CAMERA_FACING_FRONT);
         assertEquals(4, a.pager.getAdapter().getCount());
         assertEquals(4, a.indicatorContainer.getChildCount());
-        assertEquals(R.drawable.indicator_selected, resId(a.indicatorContainer.getChildAt(0)));
+        assertEquals(R.drawable.indicator_selected, TestServer.imageResource(a.indicatorContainer.getChildAt(0)));
         Set<Integer> shown = new HashSet<Integer>();
         for (int i = 0; i < a.pager.getChildCount(); i++) {
-            shown.add(resId(a.pager.getChildAt(i)));
+            shown.add(TestServer.imageResource(a.pager.getChildAt(i)));
         }
         // Female backgrounds take the overlay entries 4-7.
         assertEquals((int) a.paddingLefts.get(4), a.flashView.getPaddingLeft());
@@ -161,13 +156,13 @@ public class CameraActivityTest {
         assertEquals((int) a.previewWidths.get(4), a.flashView.getLayoutParams().width);
         a.pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.drawable.indicator_default, resId(a.indicatorContainer.getChildAt(0)));
-        assertEquals(R.drawable.indicator_selected, resId(a.indicatorContainer.getChildAt(3)));
+        assertEquals(R.drawable.indicator_default, TestServer.imageResource(a.indicatorContainer.getChildAt(0)));
+        assertEquals(R.drawable.indicator_selected, TestServer.imageResource(a.indicatorContainer.getChildAt(3)));
         assertEquals((int) a.paddingLefts.get(7), a.flashView.getPaddingLeft());
         assertEquals((int) a.paddingTops.get(7), a.flashView.getPaddingTop());
         assertEquals((int) a.previewWidths.get(7), a.flashView.getLayoutParams().width);
         for (int i = 0; i < a.pager.getChildCount(); i++) {
-            shown.add(resId(a.pager.getChildAt(i)));
+            shown.add(TestServer.imageResource(a.pager.getChildAt(i)));
         }
         assertEquals(new HashSet<Integer>(Arrays.asList(R.drawable.bg_w11, R.drawable.bg_w22,
                 R.drawable.bg_w33, R.drawable.bg_w44)), shown);

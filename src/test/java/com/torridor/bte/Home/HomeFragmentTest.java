@@ -89,7 +89,7 @@ public class HomeFragmentTest {
         TestServer.idleUntil(() -> true);
         TextView views = (TextView) f.homePageListView.findViewById(R.id.hpv_text_vv);
         int before = Integer.parseInt(views.getText().toString());
-        VideoDetailActivityTest.api("Video/getVideo", "video_id", "1001", "login_state", "false");
+        TestServer.api("Video/getVideo", "video_id", "1001", "login_state", "false");
 
         pull(f.homePageListView, 1000);
         assertTrue(f.serverState);

@@ -1,5 +1,10 @@
 package com.torridor.bte.Home;
 
+import static com.torridor.bte.TestServer.api;
+import static com.torridor.bte.TestServer.imageResource;
+import static com.torridor.bte.TestServer.logIn;
+import static com.torridor.bte.TestServer.register;
+import static com.torridor.bte.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.torridor.bte.App;
@@ -21,7 +25,6 @@ import com.torridor.bte.R;
 import com.torridor.bte.Serializable.DownloadContent;
 import com.torridor.bte.Service.DownloadService;
 import com.torridor.bte.TestServer;
-import com.torridor.bte.util.TextShuffler;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -34,12 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
@@ -49,34 +47,8 @@ public class VideoDetailActivityTest {
         TestServer.start();
     }
 
-    /** Calls the server directly, as another user of it would. */
-    static JSONObject api(String action, String... kv) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("bte.server") + "/index.php/" + action).openConnection();
-        c.setDoOutput(true);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
-    /** A session of a new user, so that likes, favourites and history start empty. */
-    static String session() throws Exception {
-        String name = "fan" + System.nanoTime();
-        return api("User/add", "user_name", name, "email", name + "@example.com",
-                "password", TextShuffler.mixWithRandomChars("secret")).getString("session_id");
-    }
-
-    static void login() throws Exception {
-        App.sessionId = session();
-        App.userName = api("Person/initialize", "session_id", App.sessionId).getString("name");
-    }
-
     static void postComments(String videoId, String text, int count) throws Exception {
-        String s = session();
+        String s = register()[1];
         for (int i = 0; i < count; i++) {
             api("Video/comment", "session_id", s, "video_id", videoId, "comment_content", text + " " + i, "comment_id", "-1");
         }
@@ -109,14 +81,6 @@ public class VideoDetailActivityTest {
                 - a.commentListView.getFirstVisiblePosition());
     }
 
-    static int image(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     static void send(VideoDetailActivity a, String text) throws Exception {
         a.commentEdit.setText(text);
         a.commentEdit.getRootView().findViewById(R.id.btn_dialog_send).performClick();
@@ -126,15 +90,15 @@ public class VideoDetailActivityTest {
     @Test
     public void showsTheVideoThenItsFirstTenComments() throws Exception {
         postComments("1002", "Note", 11);
-        login();
+        logIn();
         api("Video/praise", "session_id", App.sessionId, "video_id", "1002", "is_praise", "true");
         api("Video/collect", "session_id", App.sessionId, "video_id", "1002", "is_collection", "true");
         VideoDetailActivity a = open("1002");
 
         assertEquals("Green hills", a.viewCountView.getText().toString());
         assertEquals(String.valueOf(video("1002").getInt("praise")), a.praiseCountView.getText().toString());
-        assertEquals(R.drawable.praise, image(a.praiseIcon));
-        assertEquals(R.drawable.detail_collect_selected, image(a.collectIcon));
+        assertEquals(R.drawable.praise, imageResource(a.praiseIcon));
+        assertEquals(R.drawable.detail_collect_selected, imageResource(a.collectIcon));
         assertEquals(10, a.commentAdapter.getCount());
         assertEquals("Note 10", a.comments.get(0).getComment_content());
         assertEquals("Note 10", text(row(a, 0), R.id.content));
@@ -142,19 +106,19 @@ public class VideoDetailActivityTest {
 
     @Test
     public void likesAndUnlikesTheVideo() throws Exception {
-        login();
+        logIn();
         VideoDetailActivity a = open("1004");
         int before = a.praiseCount;
 
         a.praiseIcon.performClick();
         assertEquals(String.valueOf(before + 1), a.praiseCountView.getText().toString());
-        assertEquals(R.drawable.ic_praise_selected, image(a.praiseIcon));
+        assertEquals(R.drawable.ic_praise_selected, imageResource(a.praiseIcon));
         settle(a);
         assertEquals(before + 1, video("1004").getInt("praise"));
         assertEquals("true", video("1004").getString("is_praise"));
 
         a.praiseIcon.performClick();
-        assertEquals(R.drawable.ic_praise, image(a.praiseIcon));
+        assertEquals(R.drawable.ic_praise, imageResource(a.praiseIcon));
         settle(a);
         assertEquals(before, video("1004").getInt("praise"));
 
@@ -166,18 +130,18 @@ public class VideoDetailActivityTest {
 
     @Test
     public void collectsAndUncollectsTheVideo() throws Exception {
-        login();
+        logIn();
         VideoDetailActivity a = open("1005");
         View collect = a.findViewById(R.id.video_collect_layout);
 
         collect.performClick();
-        assertEquals(R.drawable.ic_collect_selected, image(a.collectIcon));
+        assertEquals(R.drawable.ic_collect_selected, imageResource(a.collectIcon));
         assertEquals(a.getString(R.string.toast_follow_sucess), ShadowToast.getTextOfLatestToast());
         settle(a);
         assertEquals("true", video("1005").getString("is_collection"));
 
         collect.performClick();
-        assertEquals(R.drawable.ic_collect_normal, image(a.collectIcon));
+        assertEquals(R.drawable.ic_collect_normal, imageResource(a.collectIcon));
         assertEquals(a.getString(R.string.toast_cancel_follow_sucess), ShadowToast.getTextOfLatestToast());
         settle(a);
         assertEquals("false", video("1005").getString("is_collection"));
@@ -185,7 +149,7 @@ public class VideoDetailActivityTest {
 
     @Test
     public void writesCommentsAndReplies() throws Exception {
-        login();
+        logIn();
         VideoDetailActivity a = open("1006");
         a.findViewById(R.id.video_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -219,20 +183,20 @@ public class VideoDetailActivityTest {
 
     @Test
     public void likesAndUnlikesAComment() throws Exception {
-        login();
+        logIn();
         postComments("1001", "Note", 1);
         VideoDetailActivity a = open("1001");
 
         row(a, 0).findViewById(R.id.ll_praise_bn).performClick();
         TestServer.idleUntil(() -> firstComment("1001").getInt("praise") == 1);
         assertEquals("1", text(row(a, 0), R.id.bt_praise));
-        assertEquals(R.drawable.icon_praise_on, image((ImageView) row(a, 0).findViewById(R.id.iv_bt_praise)));
+        assertEquals(R.drawable.icon_praise_on, imageResource(row(a, 0).findViewById(R.id.iv_bt_praise)));
         assertEquals("true", firstComment("1001").getString("is_praise"));
 
         row(a, 0).findViewById(R.id.ll_praise_bn).performClick();
         TestServer.idleUntil(() -> firstComment("1001").getInt("praise") == 0);
         assertEquals("0", text(row(a, 0), R.id.bt_praise));
-        assertEquals(R.drawable.icon_praise_off, image((ImageView) row(a, 0).findViewById(R.id.iv_bt_praise)));
+        assertEquals(R.drawable.icon_praise_off, imageResource(row(a, 0).findViewById(R.id.iv_bt_praise)));
     }
 
     @Test
@@ -257,7 +221,7 @@ public class VideoDetailActivityTest {
 
     @Test
     public void shareOpensTheSendDialogWithLinkAndName() throws Exception {
-        login();
+        logIn();
         VideoDetailActivity a = open("1002");
         a.findViewById(R.id.ib_video_share).performClick();
 
@@ -304,7 +268,7 @@ public class VideoDetailActivityTest {
         play.performClick();
         assertEquals(api("Video/getVideo", "video_id", "1005", "login_state", "false").getString("video_url"), player.getVideoPath());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
-        assertEquals(R.drawable.play_control_btn_stop, image(play));
+        assertEquals(R.drawable.play_control_btn_stop, imageResource(play));
         player.setDuration(10000);
         player.getOnPreparedListener().onPrepared(null);
         SeekBar seek = (SeekBar) a.findViewById(R.id.seek_bar);
@@ -314,7 +278,7 @@ public class VideoDetailActivityTest {
 
         play.performClick();
         assertEquals(ShadowVideoView.PAUSE, player.getCurrentVideoState());
-        assertEquals(R.drawable.play_control_btn_play, image(play));
+        assertEquals(R.drawable.play_control_btn_play, imageResource(play));
 
         a.findViewById(R.id.fullscreen_button).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());

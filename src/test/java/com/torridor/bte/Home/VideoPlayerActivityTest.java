@@ -40,7 +40,7 @@ public class VideoPlayerActivityTest {
 
         assertEquals(path, player.getVideoPath());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
-        assertEquals("Red morning", VideoDetailActivityTest.text(a.overlayLayout, R.id.video_name_head));
+        assertEquals("Red morning", TestServer.text(a.overlayLayout, R.id.video_name_head));
         assertEquals(View.GONE, a.controlLayout.getVisibility());
         player.setDuration(10000);
         player.getOnPreparedListener().onPrepared(null);
@@ -48,7 +48,7 @@ public class VideoPlayerActivityTest {
 
         a.playButton.performClick();
         assertEquals(ShadowVideoView.PAUSE, player.getCurrentVideoState());
-        assertEquals(R.drawable.play, VideoDetailActivityTest.image(a.playButton));
+        assertEquals(R.drawable.play, TestServer.imageResource(a.playButton));
         a.seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(500, a.videoView.getCurrentPosition());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());

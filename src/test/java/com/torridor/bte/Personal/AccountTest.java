@@ -3,12 +3,13 @@ package com.torridor.bte.Personal;
 import static com.torridor.bte.Personal.PersonalFragmentTest.act;
 import static com.torridor.bte.Personal.PersonalFragmentTest.fragment;
 import static com.torridor.bte.Personal.PersonalFragmentTest.list;
-import static com.torridor.bte.Personal.PersonalFragmentTest.logIn;
-import static com.torridor.bte.Personal.PersonalFragmentTest.newName;
-import static com.torridor.bte.Personal.PersonalFragmentTest.post;
-import static com.torridor.bte.Personal.PersonalFragmentTest.register;
-import static com.torridor.bte.Personal.PersonalFragmentTest.text;
 import static com.torridor.bte.Personal.PersonalFragmentTest.waitRows;
+import static com.torridor.bte.TestServer.PASSWORD;
+import static com.torridor.bte.TestServer.api;
+import static com.torridor.bte.TestServer.logIn;
+import static com.torridor.bte.TestServer.newUserName;
+import static com.torridor.bte.TestServer.register;
+import static com.torridor.bte.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +73,7 @@ public class AccountTest {
         final LoginActivity login = next(a, LoginActivity.class);
         main.pause();
 
-        submit(login, R.id.login_button, R.id.login_username_input, user[0], R.id.login_password_input, "secret1");
+        submit(login, R.id.login_button, R.id.login_username_input, user[0], R.id.login_password_input, PASSWORD);
         TestServer.idleUntil(login::isFinishing);
         assertEquals(user[0], App.userName);
         main.resume();
@@ -111,7 +112,7 @@ public class AccountTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.right_button).performClick();
         final RegisterActivity register = next(login, RegisterActivity.class);
-        String name = newName();
+        String name = newUserName();
 
         submit(register, R.id.register_button, R.id.register_username_input, name,
                 R.id.register_email_input, name + "@example.com", R.id.register_password_input, "secret1",
@@ -122,7 +123,7 @@ public class AccountTest {
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("Welcome, " + name, ShadowToast.getTextOfLatestToast());
         assertEquals(name, App.userName);
-        assertEquals(name, post("Person/initialize", "session_id", App.sessionId).getString("name"));
+        assertEquals(name, api("Person/initialize", "session_id", App.sessionId).getString("name"));
     }
 
     @Test
@@ -164,7 +165,7 @@ public class AccountTest {
         assertEquals("Please enter an email address", ShadowToast.getTextOfLatestToast());
         submit(forget, R.id.forget_password_send_email, R.id.forget_password_email_input, "someone@");
         assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
-        submit(forget, R.id.forget_password_send_email, R.id.forget_password_email_input, newName() + "@example.com");
+        submit(forget, R.id.forget_password_send_email, R.id.forget_password_email_input, newUserName() + "@example.com");
         waitToast("No account uses this email address");
         assertFalse(forget.isFinishing());
         submit(forget, R.id.forget_password_send_email, R.id.forget_password_email_input,

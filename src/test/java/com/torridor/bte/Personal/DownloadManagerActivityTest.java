@@ -1,5 +1,6 @@
 package com.torridor.bte.Personal;
 
+import static com.torridor.bte.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torridor.bte.App;
 import com.torridor.bte.Home.VideoPlayerActivity;
@@ -20,7 +20,6 @@ import com.torridor.bte.R;
 import com.torridor.bte.Serializable.DownloadContent;
 import com.torridor.bte.Service.DownloadBinder;
 import com.torridor.bte.Service.DownloadService;
-import com.torridor.bte.Service.UploadServiceTest;
 import com.torridor.bte.TestServer;
 import com.torridor.bte.util.StorageUtils;
 
@@ -48,10 +47,6 @@ public class DownloadManagerActivityTest {
         return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Hands the service's binder to whoever binds serviceClass, as Android would. */
     static void bindable(Class<?> serviceClass, android.os.IBinder binder) {
         Application app = RuntimeEnvironment.getApplication();
@@ -71,7 +66,7 @@ public class DownloadManagerActivityTest {
 
     @Test
     public void listsDownloadsControlsRowsAndDeletesThem() throws Exception {
-        UploadServiceTest.login();
+        TestServer.logInDemoUser();
         File fileA = new File(StorageUtils.getOrCreateDir("Download"), "a.bte");
         fileA.createNewFile();
         DownloadContent a = item("a", "finished", 1, 1), b = item("b", "pause", 1572864, 3145728),

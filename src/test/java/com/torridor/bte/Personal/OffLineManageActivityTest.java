@@ -1,7 +1,7 @@
 package com.torridor.bte.Personal;
 
 import static com.torridor.bte.Personal.DownloadManagerActivityTest.row;
-import static com.torridor.bte.Personal.DownloadManagerActivityTest.text;
+import static com.torridor.bte.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,11 +1,13 @@
 package com.torridor.bte.Personal;
 
+import static com.torridor.bte.TestServer.api;
+import static com.torridor.bte.TestServer.logIn;
+import static com.torridor.bte.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -16,16 +18,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torridor.bte.App;
 import com.torridor.bte.Home.VideoDetailActivity;
 import com.torridor.bte.MainActivity;
 import com.torridor.bte.R;
 import com.torridor.bte.TestServer;
-import com.torridor.bte.util.TextShuffler;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest {
-    static final String host = System.getProperty("bte.server");
     static final int[] TABS = {R.id.tab_history, R.id.tab_collect, R.id.tab_evaluate, R.id.tab_make};
     static final int[] LISTS = {R.id.common_listview, R.id.news_list, R.id.article_list, R.id.newslist_listview};
 
@@ -49,58 +45,27 @@ public class PersonalFragmentTest {
         TestServer.start();
     }
 
-    /** Posts a form to the stub server, as another device of the user would. */
-    static JSONObject post(String action, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + host + "/index.php/" + action).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-    }
-
-    static String newName() {
-        return "u" + Long.toString(System.nanoTime() % 100000000000L, 36);
-    }
-
-    /** Registers a new user with the password "secret1" (email name@example.com); returns name, session. */
-    static String[] register() throws Exception {
-        String name = newName();
-        return new String[] {name, post("User/add", "user_name", name, "email", name + "@example.com",
-                "password", TextShuffler.mixWithRandomChars("secret1")).getString("session_id")};
-    }
-
-    /** A new user, logged in on this device; returns its session. */
-    static String logIn() throws Exception {
-        String[] user = register();
-        App.userName = user[0];
-        return App.sessionId = user[1];
-    }
-
     /** The user watches, collects and comments on videos (a null array skips that). */
     static void act(String session, String[] watch, String[] collect, String[] comment) throws Exception {
         for (String id : watch) {
-            post("Video/getVideo", "video_id", id, "login_state", "true", "session_id", session);
+            api("Video/getVideo", "video_id", id, "login_state", "true", "session_id", session);
         }
         for (String id : collect) {
-            post("Video/collect", "video_id", id, "is_collection", "true", "session_id", session);
+            api("Video/collect", "video_id", id, "is_collection", "true", "session_id", session);
         }
         for (String id : comment) {
-            post("Video/comment", "video_id", id, "comment_content", "Nice", "comment_id", "-1", "session_id", session);
+            api("Video/comment", "video_id", id, "comment_content", "Nice", "comment_id", "-1", "session_id", session);
         }
     }
 
     /** An empty upload to the video host made into a video of the user; returns its id. */
     static String upload(String session, String title) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + host + "/files/").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("bte.server") + "/files/")
+                .openConnection();
         c.setRequestMethod("POST");
         c.setRequestProperty("Upload-Length", "0");
         String location = c.getHeaderField("Location");
-        return post("Video/getVideoId", "vid", location.substring(location.lastIndexOf('/') + 1),
+        return api("Video/getVideoId", "vid", location.substring(location.lastIndexOf('/') + 1),
                 "title", title, "session_id", session).getString("video_id");
     }
 
@@ -126,14 +91,6 @@ public class PersonalFragmentTest {
     /** Rows of a list, without its header and footer; waits until it has count of them. */
     static void waitRows(final ListView list, final int count) throws Exception {
         TestServer.idleUntil(() -> list.getCount() - 2 == count);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Drags the screen down by dy pixels and lets go. */

@@ -1,7 +1,7 @@
 package com.torridor.bte.Personal;
 
 import static com.torridor.bte.Personal.DownloadManagerActivityTest.row;
-import static com.torridor.bte.Personal.DownloadManagerActivityTest.text;
+import static com.torridor.bte.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class UploadManagerActivityTest {
 
     @Before
     public void login() throws Exception {
-        UploadServiceTest.login();
+        TestServer.logInDemoUser();
         DownloadManagerActivityTest.bindable(UploadService.class,
                 Robolectric.buildService(UploadService.class).create().get().onBind(null));
     }

@@ -19,7 +19,6 @@ import com.torridor.bte.listener.UploadCallback;
 import com.torridor.bte.util.StorageUtils;
 import com.torridor.bte.util.UrlConnectionUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,13 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Random;
@@ -53,36 +46,13 @@ public class UploadServiceTest {
     @Before
     public void wifi() throws Exception {
         DownloadServiceTest.network(true);
-        login();
+        TestServer.logInDemoUser();
     }
 
     @After
     public void stop() {
         if (controller != null) {
             controller.destroy();
-        }
-    }
-
-    /** Logs the seed user in as the app keeps it. */
-    public static void login() throws Exception {
-        App.userName = "demo";
-        App.sessionId = new JSONObject(post("User/getSession", "email=demo")).getString("session_id");
-    }
-
-    /** The body of url (a path under the server when it does not start with http). */
-    public static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path
-                : "http://" + System.getProperty("bte.server") + "/index.php/" + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes("UTF-8"));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return bytes.toString("ISO-8859-1");
         }
     }
 
@@ -104,14 +74,14 @@ public class UploadServiceTest {
         UploadContent u = queue(file, name, "finished");
         u.setVideoUrl(url);
         u.setVid(url.substring(url.lastIndexOf('/') + 1));
-        u.setVideo_id(new JSONObject(post("Video/getVideoId", "vid=" + u.getVid() + "&title=" + name
-                + "&session_id=" + URLEncoder.encode(App.sessionId, "UTF-8"))).getString("video_id"));
+        u.setVideo_id(TestServer.api("Video/getVideoId", "vid", u.getVid(), "title", name,
+                "session_id", App.sessionId).getString("video_id"));
         return u;
     }
 
     /** The user's uploads on the server. */
     public static String publish() throws Exception {
-        return post("Person/publish", "session_id=" + URLEncoder.encode(App.sessionId, "UTF-8"));
+        return TestServer.apiText("Person/publish", "session_id", App.sessionId);
     }
 
     public static UploadContent queue(File file, String name, String state) {
@@ -167,7 +137,7 @@ public class UploadServiceTest {
             assertEquals("finished", u.getUploadState());
             assertEquals(u.getMaxSize(), u.getCurrentSize());
             // The host holds the whole file, and the user's uploads list the new video.
-            byte[] sent = post(u.getVideoUrl(), null).getBytes("ISO-8859-1");
+            byte[] sent = TestServer.read(u.getVideoUrl(), null);
             assertArrayEquals(Files.readAllBytes(new File(u.getFileAbsolutePath()).toPath()), sent);
             String mine = publish();
             assertTrue(mine, mine.contains("\"video_id\":\"" + u.getVideo_id() + "\""));
