@@ -313,7 +313,8 @@ public class CameraActivityTest {
 
         ActivityController<CameraActivity> controller = start("Face_Boy", 0, "male", true, Camera.CameraInfo.CAMERA_FACING_FRONT);
         final CameraActivity a = controller.get();
-        TestServer.idleUntil(() -> a.cameraController.getCamera() != null);
+        TestServer.idleUntil(() -> a.cameraController.getCamera() != null
+                && shadowOf(a.cameraController.getCamera()).isPreviewing());
         ShadowCamera.ShadowParameters sizes = Shadow.extract(a.cameraController.getCamera().getParameters());
         sizes.initSupportedPreviewSizes();
         sizes.addSupportedPreviewSize(1280, 960);
@@ -324,8 +325,8 @@ public class CameraActivityTest {
         assertTrue(shadowOf(first).isReleased());
         assertNull(a.cameraController.getCamera());
         controller.resume();
-        TestServer.idleUntil(() -> a.cameraController.getCamera() != null);
-        assertTrue(shadowOf(a.cameraController.getCamera()).isPreviewing());
+        TestServer.idleUntil(() -> a.cameraController.getCamera() != null
+                && shadowOf(a.cameraController.getCamera()).isPreviewing());
         Camera.Size size = a.cameraController.getCamera().getParameters().getPreviewSize();
         assertEquals(1280, size.width);
         assertEquals(720, size.height);
