@@ -41,8 +41,9 @@ public class HomeADViewTest {
     @Test
     public void turnsByItselfAndOpensTheAdvertsVideo() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeADView banner = banner(activity.getWindow().getDecorView());
-        TestServer.idleUntil(() -> banner.adPicList.size() == 3);
+        View screen = activity.getWindow().getDecorView();
+        TestServer.idleUntil(() -> banner(screen) != null && banner(screen).adPicList.size() == 3);
+        HomeADView banner = banner(screen);
         int first = banner.adViewPager.getCurrentItem();
         TestServer.idleUntil(() -> banner.adViewPager.getCurrentItem() == first + 1);
         TestServer.idleUntil(() -> banner.adViewPager.getCurrentItem() == first + 2);
