@@ -15,9 +15,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
  * Holds one Camera at a time. Call detectCameras first, then openCamera after surfaceChanged has
@@ -59,8 +59,8 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 	CaptureStage recordState;
 	boolean recording;
 	
-	/** Filled on the camera thread; FrameProcessor polls it in a loop on decodeThread. */
-	volatile LinkedList<byte[]> frameBuffer;
+	/** Filled on the camera thread while FrameProcessor drains it on decodeThread. */
+	ConcurrentLinkedDeque<byte[]> frameBuffer;
 	int bufferedFrames;
 	int bufferCount;
 	
@@ -87,7 +87,7 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		
 		cameraIds = new HashMap<String, Integer>();
-		frameBuffer = new LinkedList<byte[]>();
+		frameBuffer = new ConcurrentLinkedDeque<byte[]>();
 		
 		recordState = CaptureStage.PREPARED;
 		bufferedFrames = 0;
