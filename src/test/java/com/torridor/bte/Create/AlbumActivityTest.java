@@ -64,8 +64,10 @@ public class AlbumActivityTest {
                 .putExtra("face_type", "Face_Girl").putExtra("select_type", 0)
                 .putExtra("sex_type", "female").putExtra("pic_type", false);
         final AlbumActivity a = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        // Until its file is decoded, a cell shows the placeholder.
         TestServer.idleUntil(() -> a.gridView.getChildCount() == 3
-                && cell(a, 1).getDrawable() instanceof BitmapDrawable && cell(a, 2).getDrawable() instanceof BitmapDrawable);
+                && TestServer.imageResource(cell(a, 1)) != R.drawable.default_img
+                && TestServer.imageResource(cell(a, 2)) != R.drawable.default_img);
         assertEquals(R.drawable.camera_button, shadowOf(cell(a, 0).getDrawable()).getCreatedFromResId());
         // Newest first; the GIF is left out.
         assertEquals(60, ((BitmapDrawable) cell(a, 1).getDrawable()).getBitmap().getWidth());
