@@ -65,7 +65,7 @@ public class CameraActivity extends TitleBarActivity implements
     private static final String RESULT_FAILURE = "result_failure";
 
     private String faceType;
-    String sexType;
+    private String sexType;
     private int selectType;
     private boolean isPhotoMode;
     private boolean firstResume;
@@ -454,6 +454,11 @@ public class CameraActivity extends TitleBarActivity implements
             int positionOffsetPixels) {
     }
 
+    /** The entry of the overlay offsets for a background page: 4-7 for the female backgrounds. */
+    int overlayEntry(int page) {
+        return sexType.equals("male") ? page : page + 4;
+    }
+
     @Override
     public void onPageSelected(int position) {
         // Clears every dot, then marks the selected one.
@@ -463,8 +468,7 @@ public class CameraActivity extends TitleBarActivity implements
         indicatorDots.get(position).setImageResource(R.drawable.indicator_selected);
 
         // flashView is detached and re-added so the width and padding for this page take effect.
-        // Offsets are taken at the page index, plus 4 for the female backgrounds.
-        int entry = sexType.equals("male") ? position : position + 4;
+        int entry = overlayEntry(position);
         ViewGroup parent = (ViewGroup) (flashView.getParent());
         parent.removeView(flashView);
 

@@ -41,9 +41,8 @@ class CameraHandler extends Handler {
             // flashView is created only here. Tip closing, page changes and the flash effect all
             // require this message to have run first.
             activity.flashView = activity.getLayoutInflater().inflate(R.layout.view_flash, null);
-            // Uses the first page's offsets because the pager starts at page 0: entry 0 for the
-            // male backgrounds, 4 for the female ones.
-            int first = activity.sexType.equals("male") ? 0 : 4;
+            // Uses the first page's offsets because the pager starts at page 0.
+            int first = activity.overlayEntry(0);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     activity.previewWidths.get(first),
                     LinearLayout.LayoutParams.WRAP_CONTENT);
