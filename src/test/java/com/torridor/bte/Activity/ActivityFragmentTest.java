@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -33,12 +32,7 @@ public class ActivityFragmentTest {
     /** The activities tab of a started app, once its list has loaded from the server. */
     private static ActivityFragment loadedTab(MainActivity main) throws Exception {
         main.findViewById(R.id.main_tab_layout_1).performClick();
-        ActivityFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ActivityFragment) {
-                tab = (ActivityFragment) f;
-            }
-        }
+        ActivityFragment tab = TestServer.fragment(main, ActivityFragment.class);
         final ListView list = (ListView) tab.getView().findViewById(R.id.fragment_activity_view);
         TestServer.idleUntil(() -> list.getChildCount() == 2);
         return tab;

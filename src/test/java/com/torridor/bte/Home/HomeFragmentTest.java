@@ -51,12 +51,7 @@ public class HomeFragmentTest {
     }
 
     static HomeFragment home(MainActivity activity) {
-        for (Object f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                return (HomeFragment) f;
-            }
-        }
-        throw new AssertionError("no home tab");
+        return TestServer.fragment(activity, HomeFragment.class);
     }
 
     static boolean shown(HomeFragment f, int id) {

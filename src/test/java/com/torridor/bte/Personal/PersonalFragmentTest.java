@@ -75,12 +75,7 @@ public class PersonalFragmentTest {
     }
 
     static PersonalFragment fragment(MainActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonalFragment) {
-                return (PersonalFragment) f;
-            }
-        }
-        throw new AssertionError("no personal tab");
+        return TestServer.fragment(a, PersonalFragment.class);
     }
 
     static ListView list(PersonalFragment pf, int page) {
