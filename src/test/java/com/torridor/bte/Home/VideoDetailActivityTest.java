@@ -77,8 +77,7 @@ public class VideoDetailActivityTest {
     }
 
     static View row(VideoDetailActivity a, int position) {
-        return a.commentListView.getChildAt(a.commentListView.getHeaderViewsCount() + position
-                - a.commentListView.getFirstVisiblePosition());
+        return TestServer.row(a.commentListView, position);
     }
 
     static void send(VideoDetailActivity a, String text) throws Exception {

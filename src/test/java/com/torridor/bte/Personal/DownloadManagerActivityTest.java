@@ -1,5 +1,6 @@
 package com.torridor.bte.Personal;
 
+import static com.torridor.bte.TestServer.row;
 import static com.torridor.bte.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -39,12 +39,6 @@ public class DownloadManagerActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         TestServer.start();
-    }
-
-    /** The row at position, as the list shows it now. */
-    static View row(ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
     /** Hands the service's binder to whoever binds serviceClass, as Android would. */

@@ -1,6 +1,6 @@
 package com.torridor.bte.Personal;
 
-import static com.torridor.bte.Personal.DownloadManagerActivityTest.row;
+import static com.torridor.bte.TestServer.row;
 import static com.torridor.bte.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
