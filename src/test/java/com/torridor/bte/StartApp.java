@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +25,13 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.out.println("Server: http://" + TestServer.start());
+    }
+
     @Test
     public void start() throws Exception {
-        System.out.println("Server: http://" + TestServer.start());
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         final ListView home = (ListView) activity.findViewById(R.id.home_page_content);
         TestServer.idleUntil(() -> home.getCount() > home.getHeaderViewsCount() + home.getFooterViewsCount());
