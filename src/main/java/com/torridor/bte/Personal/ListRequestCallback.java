@@ -30,9 +30,7 @@ class ListRequestCallback extends ApiCallback {
 		try {
 			List<NewsData> tempNewsList = JsonUtils.parseJsonArray(obj.toString(), "list",
 					new NewsListTypeToken(this));
-			if (tempNewsList == null || tempNewsList.size() < 10) {
-				fragment.noMoreData = true;
-			}
+			fragment.noMoreData = tempNewsList == null || tempNewsList.size() < 10;
 			if (mode.equals("up")) {
 				if (tempNewsList != null) fragment.newsList.addAll(tempNewsList);
 				fragment.adapter.notifyDataSetChanged();

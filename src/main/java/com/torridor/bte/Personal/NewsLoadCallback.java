@@ -33,8 +33,7 @@ class NewsLoadCallback extends ApiCallback {
         try {
             List<NewsData> list = JsonUtils.parseJsonArray(obj.toString(), "list", new NewsTypeToken(this));
 
-            if (list == null || list.size() < 10)
-                fragment.noMoreData = true;
+            fragment.noMoreData = list == null || list.size() < 10;
 
             if (mode.equals("up")) {
                 if (list != null)

@@ -38,9 +38,7 @@ class UserArticleCallback extends ApiCallback {
 		try {
 			List<NewsData> list = JsonUtils.parseJsonArray(response.toString(),
 					"list", new UserArticleTypeToken(this));
-			if (list == null || list.size() < 10) {
-				fragment.noMoreData = true;
-			}
+			fragment.noMoreData = list == null || list.size() < 10;
 			if (requestType.equals("up")) {
 				if (list != null) {
 					fragment.newsList.addAll(list);

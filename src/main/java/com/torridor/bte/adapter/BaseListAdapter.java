@@ -47,7 +47,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      * Replace items
      */
     public void replaceItems(List<T> items) {
-        if (items != null && items.size() != 0) {
+        if (items != null) {
             this.items.clear();
             this.items.addAll(items);
             notifyDataSetChanged();

@@ -27,6 +27,7 @@ public class SimpleStateView {
         this.root.addView(this.loadingView, new RelativeLayout.LayoutParams(-1, -1));
         this.root.addView(this.emptyView, new RelativeLayout.LayoutParams(-1, -1));
         this.messageView = (TextView) emptyView.findViewById(R.id.state_text_simple);
+        this.messageView.setOnClickListener(new ListInitClickListener(null, initializer));
         this.showList();
         this.attachToParent();
     }

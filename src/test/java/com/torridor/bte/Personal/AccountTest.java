@@ -82,6 +82,30 @@ public class AccountTest {
     }
 
     @Test
+    public void anotherUsersLoginOnTheInfoScreenEmptiesTheLastUsersRows() throws Exception {
+        act(logIn(), new String[] {"1001"}, new String[0], new String[0]);
+        String[] other = register();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("intent_position", 3)).setup();
+        final PersonalFragment pf = fragment(main.get());
+        waitRows(list(pf, 0), 1);
+        main.get().findViewById(R.id.user_edit).performClick();
+        PersonalInfoActivity info = next(main.get(), PersonalInfoActivity.class);
+        main.pause();
+        info.authButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_yesview).performClick();
+        info.authButton.performClick();
+        final LoginActivity login = next(info, LoginActivity.class);
+        submit(login, R.id.login_button, R.id.login_username_input, other[0], R.id.login_password_input, PASSWORD);
+        TestServer.idleUntil(login::isFinishing);
+
+        main.resume();
+        TestServer.idleUntil(() -> !pf.historyFragment.loadingMore);
+        assertEquals(0, list(pf, 0).getAdapter().getCount() - 2);
+        assertTrue(pf.historyFragment.getView().findViewById(R.id.state_text_simple).isShown());
+    }
+
+    @Test
     public void loginChecksTheFieldsAndShowsTheServersReport() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String[][] cases = {

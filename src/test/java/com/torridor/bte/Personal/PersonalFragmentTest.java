@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest {
@@ -165,6 +166,24 @@ public class PersonalFragmentTest {
     }
 
     @Test
+    public void aPullAfterAShortListLetsTheListLoadMoreAgain() throws Exception {
+        String s = logIn();
+        String[] ids = new String[12];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = upload(s, "Clip " + i);
+        }
+        act(s, Arrays.copyOf(ids, 2), new String[0], new String[0]);
+        MainActivity a = personalTab();
+        ListView history = list(fragment(a), 0);
+        waitRows(history, 2);
+        act(s, Arrays.copyOfRange(ids, 2, 12), new String[0], new String[0]);
+        pull(a, 300);
+        waitRows(history, 10);
+        history.setSelection(history.getCount() - 1);
+        waitRows(history, 12);
+    }
+
+    @Test
     public void tabsSwitchByTapOrSwipeAndStayOnScreenAsTheListScrolls() throws Exception {
         String[] all = {"1001", "1002", "1003", "1004", "1005", "1006"};
         act(logIn(), all, new String[0], all);
@@ -251,7 +270,7 @@ public class PersonalFragmentTest {
     }
 
     @Test
-    public void anExpiredSessionLetsTheNextPullAskAgain() throws Exception {
+    public void anExpiredSessionLetsATapOnTheMessageOrTheNextPullAskAgain() throws Exception {
         String s = logIn();
         act(s, new String[] {"1001"}, new String[0], new String[0]);
         App.sessionId = "expired";
@@ -262,8 +281,9 @@ public class PersonalFragmentTest {
         assertEquals("", text(a, R.id.username_text));
 
         App.sessionId = s;
+        empty.performClick();
+        waitRows(list(pf, 0), 1);
         pull(a, 300);
         TestServer.idleUntil(() -> text(a, R.id.username_text).equals(App.userName));
-        waitRows(list(pf, 0), 1);
     }
 }
