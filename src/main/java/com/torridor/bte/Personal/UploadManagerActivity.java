@@ -62,23 +62,21 @@ public class UploadManagerActivity extends TitleBarActivity implements
 	}
 
 	private void deleteVideo(int index, String uploadState) {
-		if (!deleteRequesting) {
-			String url = App.uploadList.get(index).getVideoUrl();
-			if (url == null || url.equals("")) {
-				return;
-			}
-			deleteRequesting = true;
-			RequestParams params = new RequestParams();
-			params.putParam("vid", App.uploadList.get(index).getVid());
-			params.putParam("session_id", App.sessionId);
-			if (uploadState.equals("finished")) {
-				params.putParam("is_finish", "true");
-			} else {
-				params.putParam("is_finish", "false");
-			}
-			requester.postRequest(this, ApiUrls.DELETE_VIDEO_URL, params,
-					new ResetFlagRequestCallback(this));
+		String url = App.uploadList.get(index).getVideoUrl();
+		if (url == null || url.equals("")) {
+			return;
 		}
+		deleteRequesting = true;
+		RequestParams params = new RequestParams();
+		params.putParam("vid", App.uploadList.get(index).getVid());
+		params.putParam("session_id", App.sessionId);
+		if (uploadState.equals("finished")) {
+			params.putParam("is_finish", "true");
+		} else {
+			params.putParam("is_finish", "false");
+		}
+		requester.postRequest(this, ApiUrls.DELETE_VIDEO_URL, params,
+				new ResetFlagRequestCallback(this));
 	}
 
 	void syncUploadList(List<UploadContent> fromServer) {

@@ -60,6 +60,7 @@ public class UploadManagerActivityTest {
         File file = UploadServiceTest.videoFile("clip.mp4", 1000);
         UploadContent paused = UploadServiceTest.queue(file, "Paused clip", "pause");
         UploadContent running = UploadServiceTest.queue(file, "Running clip", "upload");
+        UploadContent other = UploadServiceTest.uploaded("Other clip");
         UploadManagerActivity activity = Robolectric.buildActivity(UploadManagerActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.upload_list);
         assertEquals("Uploads", text(activity.getWindow().getDecorView(), R.id.bar_title));
@@ -84,7 +85,7 @@ public class UploadManagerActivityTest {
         assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(done.getVideo_id(), open.getStringExtra("video_id"));
 
-        // Edit mode: all selected and deleted, with the finished upload on the server, but the
+        // Edit mode: all selected and deleted, with each finished upload on the server, but the
         // one uploading stays.
         activity.findViewById(R.id.edit_layout).performClick();
         assertEquals("Done", text(activity.getWindow().getDecorView(), R.id.action_text));
@@ -95,8 +96,8 @@ public class UploadManagerActivityTest {
         assertEquals(paused, App.uploadList.get(0));
         assertTrue(ShadowToast.showedToast("A video that is uploading cannot be deleted"));
         assertTrue(ShadowToast.showedToast("Deleted"));
-        TestServer.idleUntil(() -> !activity.deleteRequesting);
-        assertFalse(UploadServiceTest.publish().contains(done.getVid()));
+        TestServer.idleUntil(() -> !activity.deleteRequesting && !UploadServiceTest.publish().contains(done.getVid())
+                && !UploadServiceTest.publish().contains(other.getVid()));
         assertEquals(View.GONE, activity.findViewById(R.id.delete_button).getVisibility());
     }
 
