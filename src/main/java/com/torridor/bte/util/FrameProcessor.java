@@ -92,7 +92,8 @@ class FrameProcessor implements Runnable{
 								owner.stateListener.onDone();
 							}
 							
-							// A recording completes only after the buffer has fully drained.
+							// A recording completes when the buffer drains after the stop; a stop
+							// that finds it drained already completes it below.
 							if(owner.recordState == CaptureStage.RECORD_COMPLETE && owner.frameBuffer.size() == 0)
 							{
 								owner.bufferedFrames = 0;
@@ -114,6 +115,10 @@ class FrameProcessor implements Runnable{
 				} catch (Exception e){
 					e.printStackTrace();
 				}
+			} else if (owner.recordState == CaptureStage.RECORD_COMPLETE && owner.frameBuffer.isEmpty()
+					&& owner.recording && owner.bufferedFrames != 0 && owner.stateListener != null) {
+				owner.bufferedFrames = 0;
+				owner.stateListener.onDone();
 			}
 		}
 	}

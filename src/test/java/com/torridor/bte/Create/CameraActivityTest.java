@@ -67,9 +67,15 @@ public class CameraActivityTest {
         }
     }
 
-    /** The extras FaceTypeFragment gives; the device has cameras of the given facings. */
-    private static ActivityController<CameraActivity> start(String faceType, int selectType, String sex, boolean photo,
-            int... facings) {
+    /** The extras FaceTypeFragment gives. */
+    private static Intent extras(String faceType, int selectType, String sex, boolean photo) {
+        return new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
+                .putExtra("face_type", faceType).putExtra("select_type", selectType)
+                .putExtra("sex_type", sex).putExtra("pic_type", photo);
+    }
+
+    /** The camera screen opened by the intent, on a device with cameras of the given facings. */
+    private static ActivityController<CameraActivity> start(Intent intent, int... facings) {
         ShadowCamera.clearCameraInfo();
         for (int i = 0; i < facings.length; i++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
@@ -80,15 +86,11 @@ public class CameraActivityTest {
         ShadowCamera.ShadowParameters sizes = Shadow.extract(Camera.open(0).getParameters());
         sizes.initSupportedPreviewSizes();
         sizes.addSupportedPreviewSize(100, 75);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
-                .putExtra("face_type", faceType).putExtra("select_type", selectType)
-                .putExtra("sex_type", sex).putExtra("pic_type", photo);
         return Robolectric.buildActivity(CameraActivity.class, intent).setup();
     }
 
-    private static CameraActivity camera(String faceType, int selectType, String sex, boolean photo, int... facings)
-            throws Exception {
-        final CameraActivity a = start(faceType, selectType, sex, photo, facings).get();
+    private static CameraActivity camera(Intent intent, int... facings) throws Exception {
+        final CameraActivity a = start(intent, facings).get();
         TestServer.idleUntil(() -> a.pager.getVisibility() == View.VISIBLE && a.cameraController.getCamera() != null);
         return a;
     }
@@ -142,7 +144,7 @@ public class CameraActivityTest {
 
     @Test
     public void photoModeKeepsOneFrameForThePlayer() throws Exception {
-        CameraActivity a = camera("Face_Girl", 0, "female", true, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        CameraActivity a = camera(extras("Face_Girl", 0, "female", true), Camera.CameraInfo.CAMERA_FACING_FRONT);
         assertEquals(4, a.pager.getAdapter().getCount());
         assertEquals(4, a.indicatorContainer.getChildCount());
         assertEquals(R.drawable.indicator_selected, TestServer.imageResource(a.indicatorContainer.getChildAt(0)));
@@ -185,7 +187,7 @@ public class CameraActivityTest {
 
     @Test
     public void videoModeRecordsUpToEightSeconds() throws Exception {
-        final CameraActivity a = camera("Birthday_Boy", 1, "male", false, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        final CameraActivity a = camera(extras("Birthday_Boy", 1, "male", false), Camera.CameraInfo.CAMERA_FACING_FRONT);
         final File frames = a.cameraController.getOutputDir();
         assertEquals(View.VISIBLE, a.slideView.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.layout_photo_tip).getVisibility());
@@ -239,8 +241,20 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void aClipWhoseFramesAreAllWrittenAtTheStopGoesToThePlayer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent video = FaceTypeFragmentTest.choose(main, FaceTypeFragmentTest.templates(main), 2, R.id.type_choosePic);
+        final CameraActivity a = camera(video, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        tapAndWait(a, R.id.layout_take_picture);
+        frames(a, 3);
+        TestServer.idleUntil(() -> a.cameraController.getOutputDir().listFiles().length == 3);
+        a.findViewById(R.id.layout_take_picture).performClick();
+        assertEquals(3, handedToPlayer(a).getIndex());
+    }
+
+    @Test
     public void cameraButtons() throws Exception {
-        final CameraActivity a = camera("Face_Boy", 0, "male", true,
+        final CameraActivity a = camera(extras("Face_Boy", 0, "male", true),
                 Camera.CameraInfo.CAMERA_FACING_FRONT, Camera.CameraInfo.CAMERA_FACING_BACK);
         assertEquals(CameraFacing.FRONT, a.cameraController.getFacing());
         tapAndWait(a, R.id.btn_switch_camera);
@@ -264,7 +278,7 @@ public class CameraActivityTest {
         a.findViewById(R.id.btn_camera_back).performClick();
         assertTrue(a.isFinishing());
 
-        CameraActivity single = camera("Face_Boy", 0, "male", true, Camera.CameraInfo.CAMERA_FACING_BACK);
+        CameraActivity single = camera(extras("Face_Boy", 0, "male", true), Camera.CameraInfo.CAMERA_FACING_BACK);
         tapAndWait(single, R.id.btn_switch_camera);
         assertEquals(single.getString(R.string.switch_camera_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(CameraFacing.BACK, single.cameraController.getFacing());
@@ -272,7 +286,7 @@ public class CameraActivityTest {
 
     @Test
     public void playerHostAnswersSharesAndQuits() throws Exception {
-        CameraActivity a = camera("Face_Boy", 0, "male", true, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        CameraActivity a = camera(extras("Face_Boy", 0, "male", true), Camera.CameraInfo.CAMERA_FACING_FRONT);
         a.findViewById(R.id.layout_take_picture).performClick();
         frames(a, 1);
         Intent toPlayer = toPlayer(a);
@@ -308,10 +322,12 @@ public class CameraActivityTest {
 
     @Test
     public void previewKeepsTheSurfaceShapeAndCameraReopensAfterPause() throws Exception {
-        final String none = start("Face_Boy", 0, "male", true).get().getString(R.string.input_dialog_toast_camera_notFound);
+        final String none = start(extras("Face_Boy", 0, "male", true)).get()
+                .getString(R.string.input_dialog_toast_camera_notFound);
         TestServer.idleUntil(() -> none.equals(ShadowToast.getTextOfLatestToast()));
 
-        ActivityController<CameraActivity> controller = start("Face_Boy", 0, "male", true, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        ActivityController<CameraActivity> controller = start(extras("Face_Boy", 0, "male", true),
+                Camera.CameraInfo.CAMERA_FACING_FRONT);
         final CameraActivity a = controller.get();
         TestServer.idleUntil(() -> a.cameraController.getCamera() != null
                 && shadowOf(a.cameraController.getCamera()).isPreviewing());

@@ -29,22 +29,29 @@ public class FaceTypeFragmentTest {
         TestServer.start();
     }
 
-    private static Intent choose(MainActivity main, ListView list, int row, int choice) {
+    /** The create tab's template list, once it has its four rows. */
+    static ListView templates(MainActivity main) throws Exception {
+        main.findViewById(R.id.main_tab_layout_2).performClick();
+        TestServer.idleUntil(() -> main.findViewById(R.id.type_list) != null
+                && ((ListView) main.findViewById(R.id.type_list)).getChildCount() == 4);
+        return (ListView) main.findViewById(R.id.type_list);
+    }
+
+    static Intent choose(MainActivity main, ListView list, int row, int choice) {
         list.getChildAt(row).findViewById(R.id.text_list_text_view).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(choice).performClick();
         assertFalse(dialog.isShowing());
+        // A fragment starts an activity for a result with no request code: take it off both lists.
+        shadowOf(main).getNextStartedActivityForResult();
         return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
     public void templatesOpenTheCameraForPhotoOrVideo() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_layout_2).performClick();
-        TestServer.idleUntil(() -> main.findViewById(R.id.type_list) != null
-                && ((ListView) main.findViewById(R.id.type_list)).getChildCount() == 4);
-        ListView list = (ListView) main.findViewById(R.id.type_list);
+        ListView list = templates(main);
         String[] names = {"Face_Boy", "Face_Girl", "Birthday_Boy", "Birthday_Girl"};
         for (int i = 0; i < 4; i++) {
             assertEquals(names[i], ((TextView) list.getChildAt(i).findViewById(R.id.text_list_text_view)).getText());
