@@ -127,7 +127,8 @@ public class g_2 {
             handle.postSuccess(file);
         } catch (com.b.a.d.c e) {
             handle.postFailure(e, e.getMessage());
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // cancel() disconnects from another thread: the JDK may then throw either.
             handle.postFailure(new com.b.a.d.c(e.getMessage(), e), e.getMessage());
         }
     }
