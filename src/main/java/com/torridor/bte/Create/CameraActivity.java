@@ -166,6 +166,7 @@ public class CameraActivity extends TitleBarActivity implements
         ImageView effectButton = (ImageView) findViewById(R.id.btn_no_effect);
 
         closeTipButton = (ImageView) findViewById(R.id.btn_close_tips_window);
+        closeTipButton.setVisibility(App.firstLaunchTakePhoto ? View.VISIBLE : View.GONE);
 
         pager = (ScrollableViewPager) findViewById(R.id.view_pager);
         previewSurface = (SurfaceView) findViewById(R.id.surface_camera);

@@ -30,7 +30,6 @@ class SlideTimer extends CountDownTimer {
         activity.pager.setScrollable(true);
         // Set before posting so CameraStateTask takes the stop branch and the blink loop ends.
         activity.state = CameraState.VIDEO_STOP;
-        activity.cameraHandler.post(activity.cameraTask);
         activity.recordButton.setImageResource(R.drawable.btn_video_stop);
         
         // When saving, busy stays set and the dialog stays up until onDone.
@@ -40,6 +39,9 @@ class SlideTimer extends CountDownTimer {
         } else {
             activity.busy = false;
         }
+        // Posted last: a stop that finds every frame written reaches onDone at once, on the
+        // decode thread, and onDone must come after busy and the dialog are set.
+        activity.cameraHandler.post(activity.cameraTask);
     }
 
     @Override

@@ -249,7 +249,16 @@ public class CameraActivityTest {
         frames(a, 3);
         TestServer.idleUntil(() -> a.cameraController.getOutputDir().listFiles().length == 3);
         a.findViewById(R.id.layout_take_picture).performClick();
-        assertEquals(3, handedToPlayer(a).getIndex());
+        Intent toPlayer = toPlayer(a);
+        assertEquals(3, ((SharePacket) toPlayer.getSerializableExtra("com.torridor.www")).getIndex());
+
+        // The player fails: the user is back on a camera that records again.
+        shadowOf(a).receiveResult(toPlayer, Activity.RESULT_OK, new Intent().putExtra("unity_result", "result_failure"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.loadingDialog.isShowing());
+        a.findViewById(R.id.layout_take_picture).performClick();
+        assertEquals(CameraState.VIDEO_RECORD, a.state);
+        TestServer.idleUntil(() -> !a.busy);
     }
 
     @Test
@@ -279,6 +288,8 @@ public class CameraActivityTest {
         assertTrue(a.isFinishing());
 
         CameraActivity single = camera(extras("Face_Boy", 0, "male", true), Camera.CameraInfo.CAMERA_FACING_BACK);
+        // The tip was closed: the next camera shows it no more.
+        assertEquals(View.GONE, single.findViewById(R.id.btn_close_tips_window).getVisibility());
         tapAndWait(single, R.id.btn_switch_camera);
         assertEquals(single.getString(R.string.switch_camera_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(CameraFacing.BACK, single.cameraController.getFacing());
