@@ -22,7 +22,12 @@ class ListRequestCallback extends ApiCallback {
 	@Override
 	public void onFailure(com.b.a.d.c exc, String responseDesc) {
 		fragment.loading = false;
-		fragment.loadMoreHelper.showEmptyState();
+		fragment.footerLayout.setVisibility(View.GONE);
+		fragment.loadingIcon.clearAnimation();
+		// A next page that fails keeps the rows already shown.
+		if (!mode.equals("up") || fragment.adapter.isEmpty()) {
+			fragment.loadMoreHelper.showEmptyState();
+		}
 	}
 
 	@Override
@@ -50,6 +55,7 @@ class ListRequestCallback extends ApiCallback {
 			PersonalListFragment.firstLoad = false;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure(null, null);
 		}
 	}
 

@@ -43,6 +43,7 @@ class LoginCallback extends ApiCallback {
             }
         } catch (JSONException jsonEx) {
             jsonEx.printStackTrace();
+            onBusinessError(obj);
         }
     }
 

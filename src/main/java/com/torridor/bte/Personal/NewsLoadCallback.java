@@ -25,7 +25,11 @@ class NewsLoadCallback extends ApiCallback {
     @Override
     public void onFailure(com.b.a.d.c ex, String msg) {
         fragment.loadingMore = false;
-        fragment.loadingStatus.showEmptyState();
+        fragment.loadMoreLayout.setVisibility(View.GONE);
+        fragment.loadMoreIcon.clearAnimation();
+        // A next page that fails keeps the rows already shown.
+        if (!mode.equals("up") || fragment.adapter.isEmpty())
+            fragment.loadingStatus.showEmptyState();
     }
 
     @Override
@@ -54,6 +58,7 @@ class NewsLoadCallback extends ApiCallback {
             NewsListFragment.needRefresh = false;
         } catch (JSONException ex) {
             ex.printStackTrace();
+            onFailure(null, null);
         }
     }
 

@@ -62,6 +62,8 @@ class PersonalInitCallback extends ApiCallback {
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            PersonalFragment.needRefresh = true;
+            onFailure(null, null);
         }
     }
 

@@ -22,6 +22,7 @@ import com.torridor.bte.adapter.UploadFileAdapter;
 import com.torridor.bte.listener.DataInitializer;
 import com.torridor.bte.listener.IndexListener;
 import com.torridor.bte.util.StorageUtils;
+import com.torridor.bte.util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -124,6 +125,10 @@ public class UploadFileSelectActivity extends TitleBarActivity implements OnClic
 			renameDialog.dismiss();
 			break;
 		case R.id.right_button://上传视频按钮
+			if (uploadFiles.isEmpty()) {
+				ToastUtils.showToast(this, getString(R.string.list_is_empty_hint));
+				break;
+			}
 			showRenameDialog();
 			new Timer().schedule(new ShowKeyboardTask(UploadFileSelectActivity.this), 100);
 			break;

@@ -92,6 +92,7 @@ public class UploadManagerActivity extends TitleBarActivity implements
 		if (!localEmpty && serverEmpty) {
 			adapter.replaceItems(App.uploadList);
 		}
+		updateEmptyView();
 	}
 
 	private void unbindUploadService() {
@@ -322,6 +323,8 @@ public class UploadManagerActivity extends TitleBarActivity implements
 		initialized = false;
 		loggedIn = App.isLoggedIn();
 		initView();
+		IntentFilter refreshFilter = new IntentFilter(ACTION_UPLOAD_REFRESH);
+		registerReceiver(refreshReceiver, refreshFilter);
 	}
 
 	@Override
@@ -339,8 +342,5 @@ public class UploadManagerActivity extends TitleBarActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-
-		IntentFilter refreshFilter = new IntentFilter(ACTION_UPLOAD_REFRESH);
-		registerReceiver(refreshReceiver, refreshFilter);
 	}
 }

@@ -24,7 +24,12 @@ class UserNewsCallback extends ApiCallback {
 	@Override
 	public void onFailure(c error, String msg) {
 		fragment.loadingMore = false;
-		fragment.loadingHelper.showEmptyState();
+		fragment.loadMoreLayout.setVisibility(View.GONE);
+		fragment.loadingIcon.clearAnimation();
+		// A next page that fails keeps the rows already shown.
+		if (!requestType.equals("up") || fragment.adapter.isEmpty()) {
+			fragment.loadingHelper.showEmptyState();
+		}
 	}
 
 	@Override
@@ -58,6 +63,7 @@ class UserNewsCallback extends ApiCallback {
 			UserNewsFragment.firstLoad = false;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure(null, null);
 		}
 	}
 }

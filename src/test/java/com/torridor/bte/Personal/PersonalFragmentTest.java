@@ -184,6 +184,23 @@ public class PersonalFragmentTest {
     }
 
     @Test
+    public void aNextPageThatFailsKeepsTheRowsAndHidesTheFooter() throws Exception {
+        act(logIn(), new String[] {"1001", "1002"}, new String[0], new String[0]);
+        MainActivity a = personalTab();
+        NewsListFragment history = fragment(a).historyFragment;
+        ListView list = list(fragment(a), 0);
+        waitRows(list, 2);
+        // The end of the list was reached and the next page is on its way when the network fails.
+        history.loadMoreLayout.setVisibility(View.VISIBLE);
+        history.loadingMore = true;
+        new NewsLoadCallback(history, "up").onFailure(null, "timed out");
+        assertTrue(list.isShown());
+        assertEquals(2, list.getCount() - 2);
+        assertEquals(View.GONE, history.loadMoreLayout.getVisibility());
+        assertFalse(history.loadingMore);
+    }
+
+    @Test
     public void tabsSwitchByTapOrSwipeAndStayOnScreenAsTheListScrolls() throws Exception {
         String[] all = {"1001", "1002", "1003", "1004", "1005", "1006"};
         act(logIn(), all, new String[0], all);

@@ -102,7 +102,26 @@ public class UploadManagerActivityTest {
     }
 
     @Test
+    public void showsTheServersUploadsWhenThisDeviceHasNone() throws Exception {
+        TestServer.logIn();
+        UploadServiceTest.uploaded("Server clip");
+        App.uploadList.clear();
+        UploadManagerActivity activity = Robolectric.buildActivity(UploadManagerActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.upload_empty_view).getVisibility());
+        // The upload service asks the manager to read the list again once a video id arrives.
+        activity.sendBroadcast(new Intent("com.bte.upload_refresh").putExtra("upload_broadcast_key", "init_data"));
+        TestServer.idleUntil(() -> App.uploadList.size() == 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.upload_empty_view).getVisibility());
+        assertEquals("Server clip", text(row((ListView) activity.findViewById(R.id.upload_list), 0), R.id.upload_title));
+    }
+
+    @Test
     public void picksAFileRenamesItAndQueuesItsUpload() throws Exception {
+        // With no video in the folder, the upload button says so.
+        UploadFileSelectActivity empty = Robolectric.buildActivity(UploadFileSelectActivity.class).setup().get();
+        empty.findViewById(R.id.right_button).performClick();
+        assertEquals("The list is empty", ShadowToast.getTextOfLatestToast());
+
         UploadServiceTest.videoFile("one.mp4", 1000);
         File two = UploadServiceTest.videoFile("two.mp4", 2000);
         UploadManagerActivity manager = Robolectric.buildActivity(UploadManagerActivity.class).setup().get();
