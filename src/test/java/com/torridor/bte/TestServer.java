@@ -22,6 +22,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -163,6 +165,35 @@ public final class TestServer {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The live threads of that name. */
+    public static Set<Thread> threads(String name) {
+        Set<Thread> found = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals(name)) {
+                found.add(t);
+            }
+        }
+        return found;
+    }
+
+    /** The threads of that name started since before was taken. */
+    public static Set<Thread> threadsSince(Set<Thread> before, String name) {
+        Set<Thread> started = threads(name);
+        started.removeAll(before);
+        return started;
+    }
+
+    /** Waits up to five seconds for each thread to end; true when all have. */
+    public static boolean ended(Set<Thread> threads) throws InterruptedException {
+        for (Thread t : threads) {
+            t.join(5000);
+            if (t.isAlive()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The id of the drawable resource that the image view shows. */

@@ -71,6 +71,7 @@ class CommentListCallback extends ApiCallback {
 		} catch (JSONException e) {
 			// 解析失败
 			e.printStackTrace();
+			onFailure(null, null);
 		}
 	}
 

@@ -56,8 +56,10 @@ class HomeDataCallback extends ApiCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			homeFragment.homeLayout.showErrorState();
+			homeFragment.networkState = 2;
 		} finally {
-			// Cleared even on a parse failure, which leaves the layout as it was.
+			// Cleared even on a parse failure, which shows the error view.
 			homeFragment.serverState = false;
 		}
 	}

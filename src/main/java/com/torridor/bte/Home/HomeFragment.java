@@ -88,6 +88,8 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 				adVideoIdList.add(aDList.get(i).getVideo_id());
 			}
 			
+			// After onDestroyView the lists wait for the next onCreateView.
+			if(homeADView == null) return;
 			homeADView.setImageList(adViewList, adVideoIdList, adCurrentPosition);
 			
 			if(!homeADView.isPlaying()) {

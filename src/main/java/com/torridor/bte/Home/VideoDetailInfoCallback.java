@@ -40,14 +40,12 @@ class VideoDetailInfoCallback extends ApiCallback {
 		try {
 			// 解析视频信息
 			Map<String, Object> dataMap = JsonUtils.parseToMap((response.toString()));
-			// All seven keys must be present and non-null; a missing one throws from toString,
-			// which the JSONException handler does not catch.
+			// All seven keys must be present and non-null; a missing one throws from toString.
 			activity.localPath = dataMap.get("video_url").toString();
 			activity.videoName = dataMap.get("video_name").toString();
 			activity.shareTitle = activity.videoName;
 			activity.videoTag = dataMap.get("video_tag").toString();
 			activity.shareUrl = dataMap.get("share_url").toString();
-			// Throws NumberFormatException for a non-integer value.
 			activity.praiseCount = Integer.valueOf(dataMap.get("praise").toString());
 			// Boolean.valueOf is true only for "true", ignoring case; anything else is false.
 			activity.collected = Boolean.valueOf(dataMap.get("is_collection").toString());
@@ -74,9 +72,10 @@ class VideoDetailInfoCallback extends ApiCallback {
 			// 继续请求评论
 			activity.requestComments(extraData);
 			activity.prepareDownload();
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException | NumberFormatException e) {
 			// 解析失败
 			e.printStackTrace();
+			onFailure(null, null);
 		}
 	}
 

@@ -384,6 +384,13 @@ public class VideoPlayerActivity extends TitleBarActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		progressThread.quit();
+		visibleThread.quit();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		// Set before pausing so the next resume seeks back to lastPosition.

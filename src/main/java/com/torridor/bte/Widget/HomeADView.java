@@ -44,8 +44,8 @@ public class HomeADView extends RelativeLayout implements
 	Handler uIHandler;
 	private Runnable carouselRunnable;
 	
-	boolean isPlaying;
-	boolean carouselPermission;
+	volatile boolean isPlaying;
+	volatile boolean carouselPermission;
 	
 	private int heightPixels,widthPixels;
 	List<View> adPicList;
@@ -190,21 +190,24 @@ public class HomeADView extends RelativeLayout implements
 	}
 	
 	public void removeViewPager(){
+		removeAllViews();
 		adViewPager.removeAllViews();
 		adViewPager = null;
+		carouselThread.quit();
 	}
 	
 	public void setImageList(List<View> imageList, List<String> videoIdList,int selectedIndex){
 		if(imageList != null && videoIdList != null){
 			if(imageList.size() == 0 || videoIdList.size() == 0)
 				return;
-			// Views cleared by removeViewPager are built again here.
+			// Views and the thread cleared by removeViewPager are built again here.
 			if(ll_dot != null && adViewPager != null){
 				ll_dot.removeAllViews();
-				pagerAdapter.setItems(imageList);
 			} else {
 				initView();
+				initThread();
 			}
+			pagerAdapter.setItems(imageList);
 			adDotList = new ArrayList<ImageView>();
 			// videoIdList must hold at least as many entries as imageList.
 			for (int i = 0; i < imageList.size(); i++) {

@@ -35,6 +35,14 @@ public class ScrollableViewPager extends ViewPager {
 		return super.onTouchEvent(ev);
 	}
 	
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// Swiping off: a drag that starts on a page stays with the page.
+		if (!isScrollable)
+			return false;
+		return super.onInterceptTouchEvent(ev);
+	}
+	
 	public void setScrollable(boolean isScrollable) {
 		this.isScrollable = isScrollable;
 	}

@@ -33,7 +33,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return views.size() == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override

@@ -32,6 +32,7 @@ class ApiStringCallback extends com.b.a.e.a.d<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.callback.onFailure(null, e.getMessage());
         }
     }
 }

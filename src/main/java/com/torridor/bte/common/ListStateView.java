@@ -36,8 +36,9 @@ public class ListStateView {
     // Puts a container holding the list and the state views where the list was
     private void attachToParent() {
         ViewGroup parent = (ViewGroup) this.listView.getParent();
+        int index = parent.indexOfChild(this.listView);
         parent.removeView(this.listView);
-        parent.addView(this.rootLayout);
+        parent.addView(this.rootLayout, index);
         this.rootLayout.addView(this.listView);
     }
 

@@ -35,8 +35,9 @@ public class SimpleStateView {
     // Puts a container holding the list and the state views where the list was
     private void attachToParent() {
         ViewGroup parentView = (ViewGroup) this.listView.getParent();
+        int index = parentView.indexOfChild(this.listView);
         parentView.removeView(this.listView);
-        parentView.addView(this.root);
+        parentView.addView(this.root, index);
         this.root.addView(this.listView);
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -95,6 +97,55 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aPullTakenBackOrCancelledDoesNotRefresh() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment f = home(activity);
+        loaded(f);
+        ListView list = f.homePageListView;
+        View header = list.getChildAt(0);
+        int hidden = header.getPaddingTop();
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        // Down past the point of release, then back up near the start before letting go.
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, 5 + i * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 650, MotionEvent.ACTION_UP, x, 10, 0));
+        assertFalse(f.serverState);
+        assertEquals(hidden, header.getPaddingTop());
+
+        // A pull that a parent takes over closes the header again.
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_DOWN, x, 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 750, MotionEvent.ACTION_MOVE, x, 60, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_CANCEL, x, 60, 0));
+        assertEquals(hidden, header.getPaddingTop());
+        assertFalse(f.serverState);
+    }
+
+    @Test
+    public void advertsThatArriveAfterThePageWasLeftShowWhenItComesBack() throws Exception {
+        Set<Thread> before = TestServer.threads("springback");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment f = home(activity);
+        Set<Thread> lists = TestServer.threadsSince(before, "springback");
+        loaded(f);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        // A pull asks for the adverts again; they are on their way when the user goes to the last tab.
+        pull(f.homePageListView, 1000);
+        assertTrue(f.serverState);
+        pager.setCurrentItem(3, false);
+        assertTrue(f.homeADView == null);
+        TestServer.idleUntil(() -> !f.serverState);
+        assertTrue(TestServer.ended(lists));
+
+        pager.setCurrentItem(0, false);
+        loaded(f);
+        assertTrue(f.homeADView.isPlaying());
+    }
+
+    @Test
     public void tappingANewsRowOpensItsVideo() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment f = home(activity);
@@ -110,6 +161,23 @@ public class HomeFragmentTest {
         assertEquals("1005", started.getStringExtra("video_id"));
     }
 
+    /** A server on 127.0.0.1 that answers a request for /i with bodies[i]; stop it after. */
+    static HttpServer answering(String... bodies) throws Exception {
+        HttpServer local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        local.createContext("/", ex -> {
+            byte[] body = bodies[Integer.parseInt(ex.getRequestURI().getPath().substring(1))].getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        local.start();
+        return local;
+    }
+
+    static String url(HttpServer local, int i) {
+        return "http://127.0.0.1:" + local.getAddress().getPort() + "/" + i;
+    }
+
     /** Sends one request through the app's client to url and hands the answer to the callback. */
     static void answer(HomeFragment f, String url, ApiCallback callback) throws Exception {
         new ApiClient().postRequest(f.getActivity(), url, new RequestParams(), callback);
@@ -121,17 +189,8 @@ public class HomeFragmentTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         HomeFragment f = home(controller.get());
         loaded(f);
-        HttpServer local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        local.createContext("/", ex -> {
-            byte[] body = (ex.getRequestURI().getPath().equals("/refused")
-                    ? "{\"stateCode\":\"false\"}" : "{\"stateCode\":\"true\",\"list\":5}").getBytes();
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        local.start();
-        String refused = "http://127.0.0.1:" + local.getAddress().getPort() + "/refused";
-        String unparsable = "http://127.0.0.1:" + local.getAddress().getPort() + "/list";
+        HttpServer local = answering("{\"stateCode\":\"false\"}", "{\"stateCode\":\"true\",\"list\":5}", "<html>Bad gateway</html>");
+        String refused = url(local, 0), unparsable = url(local, 1), notJson = url(local, 2);
         int closed;
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
@@ -143,7 +202,8 @@ public class HomeFragmentTest {
                     {refused, new HomeDataCallback(f), R.id.state_empty_button},
                     {unreachable, new HomeAdDataCallback(f), R.id.state_error_button},
                     {unreachable, new HomeDataCallback(f), R.id.state_error_button},
-                    {unparsable, new HomeAdDataCallback(f), R.id.state_error_button}};
+                    {unparsable, new HomeAdDataCallback(f), R.id.state_error_button},
+                    {notJson, new HomeAdDataCallback(f), R.id.state_error_button}};
             for (Object[] c : cases) {
                 int button = (Integer) c[2];
                 answer(f, (String) c[0], (ApiCallback) c[1]);

@@ -37,7 +37,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import com.sun.net.httpserver.HttpServer;
+import com.torridor.bte.common.ApiCallback;
+import com.torridor.bte.common.ApiClient;
+import com.torridor.bte.common.RequestParams;
+
+import org.robolectric.android.controller.ActivityController;
+
 import java.lang.reflect.Field;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
@@ -296,5 +304,40 @@ public class VideoDetailActivityTest {
         assertEquals(comments.getString(R.string.title_comment), text(comments.getWindow().getDecorView(), R.id.title));
         comments.findViewById(R.id.left_button).performClick();
         assertTrue(comments.isFinishing());
+    }
+
+    @Test
+    public void anAnswerThatCannotBeReadEndsTheLoadOnTheErrorView() throws Exception {
+        VideoDetailActivity a = open("1001");
+        String video = api("Video/getVideo", "video_id", "1001", "login_state", "false").toString();
+        HttpServer local = HomeFragmentTest.answering("{\"stateCode\":\"true\",\"video_name\":\"Red morning\"}",
+                video.replaceFirst("\"praise\":\\d+", "\"praise\":\"many\""), "{\"stateCode\":\"true\",\"list\":5}");
+        try {
+            ApiCallback[] callbacks = {new VideoDetailInfoCallback(a, "initialize"),
+                    new VideoDetailInfoCallback(a, "initialize"), new CommentListCallback(a, "initialize")};
+            for (int i = 0; i < callbacks.length; i++) {
+                a.refreshHelper.showList();
+                a.requesting = true;
+                a.loadingDialog.show();
+                new ApiClient().postRequest(a, HomeFragmentTest.url(local, i), new RequestParams(), callbacks[i]);
+                TestServer.idleUntil(() -> !a.requesting);
+                assertFalse(a.loadingDialog.isShowing());
+                assertEquals("Loading failed. Tap to retry.", text(a, R.id.state_text));
+            }
+        } finally {
+            local.stop(0);
+        }
+    }
+
+    @Test
+    public void closingTheScreenEndsItsThreads() throws Exception {
+        Set<Thread> before = TestServer.threads("springback");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("video_id", "1003");
+        ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        settle(controller.get());
+        Set<Thread> started = TestServer.threadsSince(before, "springback");
+        assertEquals(1, started.size());
+        controller.pause().stop().destroy();
+        assertTrue(TestServer.ended(started));
     }
 }

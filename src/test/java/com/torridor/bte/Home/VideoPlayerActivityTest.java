@@ -1,6 +1,7 @@
 package com.torridor.bte.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.File;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
@@ -35,7 +39,12 @@ public class VideoPlayerActivityTest {
         String path = new File(StorageUtils.getOrCreateDir("Download"), "bte_1001.bte").getAbsolutePath();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putExtra("video_url", path).putExtra("video_name", "Red morning");
-        VideoPlayerActivity a = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        Set<Thread> progress = TestServer.threads("progress"), visible = TestServer.threads("visible");
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        VideoPlayerActivity a = controller.get();
+        progress = TestServer.threadsSince(progress, "progress");
+        visible = TestServer.threadsSince(visible, "visible");
+        assertFalse(progress.isEmpty() || visible.isEmpty());
         ShadowVideoView player = shadowOf(a.videoView);
 
         assertEquals(path, player.getVideoPath());
@@ -57,5 +66,7 @@ public class VideoPlayerActivityTest {
 
         a.findViewById(R.id.back).performClick();
         assertTrue(a.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(TestServer.ended(progress) && TestServer.ended(visible));
     }
 }

@@ -1,15 +1,23 @@
 package com.torridor.bte.Widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.torridor.bte.Home.VideoDetailActivity;
 import com.torridor.bte.MainActivity;
 import com.torridor.bte.TestServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,5 +61,28 @@ public class HomeADViewTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(new String[] {"1001", "1004", "1006"}[page], started.getStringExtra("video_id"));
+    }
+
+    @Test
+    public void aBannerWithNoImagesLaysOutAndOneBuiltAgainTurnsWithItsImages() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Set<Thread> before = TestServer.threads("carousel");
+        HomeADView banner = new HomeADView(activity);
+        Set<Thread> first = TestServer.threadsSince(before, "carousel");
+        activity.setContentView(banner);
+        TestServer.idleUntil(() -> banner.adViewPager.getWidth() > 0);
+
+        // As the home page leaves it when its view goes, then given images again.
+        banner.removeViewPager();
+        assertTrue(TestServer.ended(first));
+        List<View> images = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            images.add(new ImageView(activity));
+        }
+        banner.setImageList(images, Arrays.asList("1001", "1004", "1006"), 0);
+        assertEquals(2, banner.getChildCount());
+        assertEquals(3, banner.adPicList.size());
+        banner.play();
+        TestServer.idleUntil(() -> banner.adViewPager.getCurrentItem() == 1);
     }
 }

@@ -199,6 +199,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 					refreshState = RefreshListViewState.DOWNPULLING;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if(headerViewPermission) {
 				
@@ -219,6 +220,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 				else {
 					// Released before the threshold, so the header is hidden again.
 					headerView.setPadding(0, -headerViewHeight, 0, 0);
+					refreshState = RefreshListViewState.REFRESHED;
 				}
 			}
 			break;
@@ -238,6 +240,12 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 				}
 				else if(refreshState==RefreshListViewState.STARTREFRESH) {
 					paddingTop = (int)((moveTouchHeight-firstTouchHeight)/2-headerViewHeight);
+					// Dragged back above the threshold, a release no longer refreshes.
+					if(paddingTop<0) {
+						refreshState = RefreshListViewState.DOWNPULLING;
+						tv_header_loadingText.setText(R.string.pull_for_more);
+						iv_header_loadingImage.clearAnimation();
+					}
 				}
 				else if(refreshState==RefreshListViewState.REFRESHING) {
 					// The header is already fully shown here, so its height is not subtracted.
@@ -388,6 +396,24 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		this.springbackThread.start();
 		this.springbackHandler = new Handler(springbackThread.getLooper());
 		this.exchangeView = false;                         //默认为不自定义加载view
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A list attached again after a detach gets a new springback thread.
+		if(springbackThread == null) {
+			springbackThread = new HandlerThread("springback");
+			springbackThread.start();
+			springbackHandler = new Handler(springbackThread.getLooper());
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		springbackThread.quit();
+		springbackThread = null;
 	}
 
 	/**
