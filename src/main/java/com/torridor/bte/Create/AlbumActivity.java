@@ -60,6 +60,7 @@ public class AlbumActivity extends TitleBarActivity implements DataInitializer {
 	    // This only drops a query that has not started yet. A query already running still finishes
 	    // and sends message 10.
 	    workerHandler.removeCallbacks(loadImagesTask);
+	    workerThread.quit();
 	}
 
 	@Override

@@ -405,6 +405,8 @@ public class CameraActivity extends TitleBarActivity implements
 
         cameraHandler.removeCallbacks(cameraTask);
         effectHandler.removeCallbacks(recordTask);
+        cameraThread.quit();
+        effectThread.quit();
     }
 
     @Override

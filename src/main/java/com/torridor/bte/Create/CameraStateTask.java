@@ -53,7 +53,7 @@ class CameraStateTask implements Runnable {
             activity.cameraController.prepareTakePhoto();
         } else if (activity.state == CameraState.VIDEO_RECORD) {
             File outputDir = StorageUtils.getOrCreateDir("Temporary/Video");
-            // A null directory skips recording setup entirely.
+            // A null directory fails the start as the recorder does.
             if (outputDir != null) {
                 activity.videoRecorder.setOutputDir(outputDir.getPath());
                 if (activity.videoRecorder.start()) {
@@ -69,6 +69,8 @@ class CameraStateTask implements Runnable {
                     // video recording failed
                     activity.uiHandler.sendEmptyMessage(2002);
                 }
+            } else {
+                activity.uiHandler.sendEmptyMessage(2002);
             }
         } else if (activity.state == CameraState.VIDEO_STOP) {
             // Audio stops before frame recording ends. saveOnStop decides whether the frames are

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.View;
 import android.view.WindowManager;
@@ -111,8 +112,12 @@ public class VideoPlayerActivity extends TitleBarActivity implements
 		WindowManager.LayoutParams localLayoutParams = getWindow()
 				.getAttributes();
 		// A drag over half the screen height changes brightness by 1.0; with height 1920 a 96 px
-		// drag adds 0.1. Without an override the window reports a negative value, so a small first
-		// drag lands on the 0.01 floor.
+		// drag adds 0.1. Without an override the window reports a negative value, so the first
+		// drag starts from the system brightness.
+		if (localLayoutParams.screenBrightness < 0) {
+			localLayoutParams.screenBrightness = Settings.System.getInt(getContentResolver(),
+					Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+		}
 		localLayoutParams.screenBrightness += (f / (this.screenHeight / 2));
 		if (localLayoutParams.screenBrightness >= 1.0F) {
 			localLayoutParams.screenBrightness = 1.0F;

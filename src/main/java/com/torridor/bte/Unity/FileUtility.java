@@ -81,10 +81,10 @@ public class FileUtility {
     public static void copyRawResource(Context context, int resourceId, String outName){
         File deformerFile = new File(outName);
         if(!deformerFile.exists()){
-            InputStream is = context.getResources().openRawResource(resourceId);
             FileOutputStream os = null;
             try {
                 os = new FileOutputStream(outName);
+                InputStream is = context.getResources().openRawResource(resourceId);
                 byte[] buffer = new byte[1024];
                 int byteCount=0;
                 try {
@@ -111,6 +111,7 @@ public class FileUtility {
     public static File createMediaFile(int type) {
         File dir = getAppRootDir();
         File mediaFile = null;
+        if (dir == null) return null;
 
         // Names have one-second resolution, so two calls of the same type within one second give
         // the same file.

@@ -127,6 +127,7 @@ public class VeryFunnyUnityActivity extends Activity{
     @Override protected void onDestroy() {
         mUnityPlayer.quit();
         mShareHandler.removeCallbacks(mShareRunnable);
+        mShareThread.quit();
         super.onDestroy();
     }
 

@@ -55,7 +55,9 @@ class FrameProcessor implements Runnable{
 					{
 						if(StorageUtils.getOrCreateDir("Picture") != null){
 							File img = StorageUtils.getFile("Picture", StorageUtils.buildFileName("img_", ".png"));
-							bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(img));
+							FileOutputStream png = new FileOutputStream(img);
+							bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+							png.close();
 						}
 					}
 					//width

@@ -43,9 +43,9 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener{
 			player.seekBy(-distanceX);
 		}
 		if(Math.abs(distanceX)*4 < Math.abs(distanceY)){
-			// The left half of the portrait width sets volume and the rest sets brightness, even
-			// in landscape.
-			if(e1.getX() < player.portraitWidth/2){
+			// The left half of the player sets volume and the right half brightness, in either
+			// orientation.
+			if(e1.getX() < player.container.getWidth()/2){
 				player.adjustVolume(distanceY);
 			}else
 				player.adjustBrightness(distanceY);

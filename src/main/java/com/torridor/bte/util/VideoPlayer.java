@@ -15,6 +15,7 @@ import android.media.MediaPlayer.OnErrorListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -108,7 +109,7 @@ public class VideoPlayer implements OnCompletionListener , OnErrorListener ,
     private  int maxVolume;
 
     private  String videoPath;
-    private RelativeLayout        container;
+    RelativeLayout        container;
     
     /**
      * Only binds views. With a null container every view field stays null.
@@ -152,12 +153,15 @@ public class VideoPlayer implements OnCompletionListener , OnErrorListener ,
     final void adjustBrightness(float delta){
     	// A drag of half the portrait height moves brightness by 1.0. For example, portraitHeight
     	// 800 and delta 40 add 0.1. With no override set, the window reports a negative value, so
-    	// the first drag starts from the 0.01 floor.
+    	// the first drag starts from the system brightness.
     	float brightness;
     	if(volumePanel.getVisibility() == View.VISIBLE){
     		volumePanel.setVisibility(View.GONE);
     	}
     	WindowManager.LayoutParams lpa = activity.getWindow().getAttributes();
+    	if(lpa.screenBrightness < 0){
+    		lpa.screenBrightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+    	}
     	brightness = lpa.screenBrightness + delta / (portraitHeight/2);
 
     	if(brightness >= 1.0f)  brightness = 1.0f;
@@ -341,12 +345,14 @@ public class VideoPlayer implements OnCompletionListener , OnErrorListener ,
 		}
 	}
 	public void stopPlayback(){
-		// State is set first so a running progress loop stops on its next check.
+		// State is set first so a running progress loop stops on its next check. Called as the
+		// screen goes, so the sensor listener and both threads are released too.
 		state = PlayerState.END;
 		progressHandler.removeCallbacks(progressTask);
-		if(videoView.isActivated()){
-			videoView.stopPlayback();
-		}
+		videoView.stopPlayback();
+		((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+		progressThread.quit();
+		visibilityThread.quit();
 	}
 	
 	public void setPortrait(){

@@ -15,6 +15,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -60,13 +61,19 @@ public class WeChatShare {
 			// openStream does blocking network I/O on the calling thread, so this must not run on
 			// the main thread. The image is fetched here only to build the thumbnail; the full
 			// image is sent by URL.
-			Bitmap bitmap = BitmapFactory.decodeStream( new URL(imgUrl).openStream() );
+			InputStream in = new URL(imgUrl).openStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			// Content that is not an image shares nothing.
+			if (bitmap == null)
+				return;
 			
 			// 设置缩略图
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-			// The full-size bitmap is freed once the thumbnail exists; the thumbnail is freed
-			// after it has been compressed to bytes.
-			bitmap.recycle();
+			// The full-size bitmap is freed once the thumbnail exists, unless it is the thumbnail
+			// itself (a 150 x 150 image); the thumbnail is freed after it has been compressed.
+			if (thumbBmp != bitmap)
+				bitmap.recycle();
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			// PNG is lossless, so the quality argument of 100 has no effect.
 			thumbBmp.compress(Bitmap.CompressFormat.PNG, 100, output);
@@ -96,7 +103,7 @@ public class WeChatShare {
 	
 	/**
 	 * Decodes the bytes locally and sends the bitmap itself rather than a URL or path. Bytes that
-	 * do not decode as an image give a null bitmap.
+	 * do not decode as an image share nothing.
 	 */
 	public static void shareImageBytes(Context context, int transferType, byte[] imgBtyes)
 	{
@@ -113,13 +120,16 @@ public class WeChatShare {
 		}
 		
 		Bitmap bmp = BitmapFactory.decodeByteArray(imgBtyes, 0, imgBtyes.length);
+		if (bmp == null)
+			return;
 		
 		WXImageObject imageObject = new WXImageObject(bmp);
 		WXMediaMessage mediaObject = new WXMediaMessage();
 		mediaObject.mediaObject = imageObject;
 
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-		bmp.recycle();
+		if (thumbBmp != bmp)
+			bmp.recycle();
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		thumbBmp.compress(Bitmap.CompressFormat.PNG, 100, output);	
 		mediaObject.thumbData = output.toByteArray();
@@ -198,8 +208,11 @@ public class WeChatShare {
 		mediaObject.mediaObject = imageObject;
 		
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+		if (bitmap == null)
+			return;
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-		bitmap.recycle();
+		if (thumbBmp != bitmap)
+			bitmap.recycle();
 		
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		thumbBmp.compress(Bitmap.CompressFormat.PNG, 100, output);	

@@ -21,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -63,7 +65,10 @@ public class AlbumActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)
                 .putExtra("face_type", "Face_Girl").putExtra("select_type", 0)
                 .putExtra("sex_type", "female").putExtra("pic_type", false);
-        final AlbumActivity a = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        Set<Thread> before = TestServer.threads("getPic");
+        ActivityController<AlbumActivity> controller = Robolectric.buildActivity(AlbumActivity.class, intent).setup();
+        final AlbumActivity a = controller.get();
+        Set<Thread> worker = TestServer.threadsSince(before, "getPic");
         // Until its file is decoded, a cell shows the placeholder.
         TestServer.idleUntil(() -> a.gridView.getChildCount() == 3
                 && TestServer.imageResource(cell(a, 1)) != R.drawable.default_img
@@ -80,5 +85,8 @@ public class AlbumActivityTest {
         assertEquals("Face_Girl", camera.getStringExtra("face_type"));
         assertEquals("female", camera.getStringExtra("sex_type"));
         assertEquals(0, camera.getIntExtra("select_type", -1));
+
+        controller.pause().stop().destroy();
+        assertTrue(!worker.isEmpty() && TestServer.ended(worker));
     }
 }

@@ -37,12 +37,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -238,6 +240,11 @@ public class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(a).peekNextStartedActivityForResult());
         assertFalse(a.isFinishing());
+
+        // With no folder for the sound the recording does not start, and the camera is free again.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/dev/null/storage"));
+        tapAndWait(a, R.id.layout_take_picture);
+        assertEquals(CameraState.VIDEO_STOP, a.state);
     }
 
     @Test
@@ -337,9 +344,12 @@ public class CameraActivityTest {
                 .getString(R.string.input_dialog_toast_camera_notFound);
         TestServer.idleUntil(() -> none.equals(ShadowToast.getTextOfLatestToast()));
 
+        Set<Thread> camera = TestServer.threads("camera"), effect = TestServer.threads("camera_effect");
         ActivityController<CameraActivity> controller = start(extras("Face_Boy", 0, "male", true),
                 Camera.CameraInfo.CAMERA_FACING_FRONT);
         final CameraActivity a = controller.get();
+        camera = TestServer.threadsSince(camera, "camera");
+        effect = TestServer.threadsSince(effect, "camera_effect");
         TestServer.idleUntil(() -> a.cameraController.getCamera() != null
                 && shadowOf(a.cameraController.getCamera()).isPreviewing());
         ShadowCamera.ShadowParameters sizes = Shadow.extract(a.cameraController.getCamera().getParameters());
@@ -357,5 +367,8 @@ public class CameraActivityTest {
         Camera.Size size = a.cameraController.getCamera().getParameters().getPreviewSize();
         assertEquals(1280, size.width);
         assertEquals(720, size.height);
+
+        controller.pause().stop().destroy();
+        assertTrue(!camera.isEmpty() && TestServer.ended(camera) && TestServer.ended(effect));
     }
 }

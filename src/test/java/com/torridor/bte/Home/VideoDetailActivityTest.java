@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,6 +47,8 @@ import com.torridor.bte.common.RequestParams;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -330,14 +334,29 @@ public class VideoDetailActivityTest {
     }
 
     @Test
-    public void closingTheScreenEndsItsThreads() throws Exception {
-        Set<Thread> before = TestServer.threads("springback");
+    public void closingTheScreenStopsThePlayerAndEndsItsThreads() throws Exception {
+        String[] names = {"springback", "progress", "visible"};
+        List<Set<Thread>> threads = new ArrayList<>();
+        for (String name : names) {
+            threads.add(TestServer.threads(name));
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("video_id", "1003");
         ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
-        settle(controller.get());
-        Set<Thread> started = TestServer.threadsSince(before, "springback");
-        assertEquals(1, started.size());
+        VideoDetailActivity a = controller.get();
+        settle(a);
+        for (int i = 0; i < names.length; i++) {
+            threads.set(i, TestServer.threadsSince(threads.get(i), names[i]));
+            assertEquals(names[i], 1, threads.get(i).size());
+        }
+        a.findViewById(R.id.play_button).performClick();
+        SensorManager sensors = (SensorManager) a.getSystemService(Context.SENSOR_SERVICE);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
         controller.pause().stop().destroy();
-        assertTrue(TestServer.ended(started));
+        assertEquals(ShadowVideoView.STOP, shadowOf((VideoView) a.findViewById(R.id.video_view)).getCurrentVideoState());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        for (Set<Thread> started : threads) {
+            assertTrue(TestServer.ended(started));
+        }
     }
 }
