@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.b.a.c.c.h;
+import org.json.JSONObject;
 import com.torridor.bte.Serializable.DownloadContent;
 import com.torridor.bte.Serializable.UploadContent;
 import com.torridor.bte.Service.SessionKeyService;
@@ -290,7 +291,7 @@ public class App extends Application {
                         String releaseVersion = "\"release_version\":\"" + App.deviceInfo.getReleaseVersion() + "\",";
                         String displayMetrics = "\"display_metrics\":\"" + App.deviceInfo.getDisplayMetrics2() + "\",";
                         String productModel = "\"product_model\":\"" + App.deviceInfo.getProductModel() + "\",";
-                        String exceptionString = "\"exception\":\"" + exception.toString() + "\"}";
+                        String exceptionString = "\"exception\":" + JSONObject.quote(exception.toString()) + "}";
                         
                         App.lastExceptionTime = latest.lastModified();
                         

@@ -38,6 +38,7 @@ public class ControlService extends Service {
         LogUtils.error(TAG, "我被关了");
         running = false;
         handler.removeCallbacks(monitorTask);
+        workerThread.quit();
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -110,6 +110,8 @@ public class DownloadService extends Service {
 
     final void prepareTargetFile() {
         if (currentIndex != -1) {
+            // Stays null without a folder to download into.
+            targetFile = null;
             try {
                 File dir = StorageUtils.getOrCreateDir("Download");
                 if (dir != null) {
@@ -139,6 +141,12 @@ public class DownloadService extends Service {
 
     final void startDownload() {
         if (currentIndex != -1) {
+            if (targetFile == null) {
+                // No file to download into: the queue pauses.
+                pauseAllTasks();
+                broadcastRefresh();
+                return;
+            }
             showNotification(NOTIFY_REFRESH);
             downloading = true;
             downloader = httpClient
@@ -195,6 +203,7 @@ public class DownloadService extends Service {
         LogUtils.error(TAG, "我被关了");
         running = false;
         handler.removeCallbacks(loopTask);
+        workerThread.quit();
         pauseAllTasks();
         App.saveDownloads();
         App.downloadPaused = false;

@@ -200,6 +200,9 @@ public class UploadService extends Service {
                 String vid = url.substring(url.lastIndexOf("/") + 1, url.length());
                 App.uploadList.get(currentIndex).setVid(vid);
                 uploadChunk(0);
+            } else {
+                // The host made no upload: the task pauses as one that could not start.
+                new UploadTaskCallback(this).onStart();
             }
         }
     }
@@ -243,6 +246,7 @@ public class UploadService extends Service {
         LogUtils.error(TAG, "我被关了");
         running = false;
         handler.removeCallbacks(loopTask);
+        workerThread.quit();
         pauseAllTasks();
         App.uploadPaused = false;
         App.saveUploads();

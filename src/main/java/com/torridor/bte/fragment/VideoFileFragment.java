@@ -30,7 +30,7 @@ public class VideoFileFragment extends SkippingFragment implements DataInitializ
         File[] subFiles;
         if (file != null && file.isDirectory()) {
             subFiles = file.listFiles();
-            if (subFiles.length != 0) {
+            if (subFiles != null) {
                 this.files = Arrays.asList(subFiles);
             }
         }

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,6 +37,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -164,5 +166,17 @@ public class DownloadServiceTest {
         ((DownloadBinder) controller.get().onBind(null)).cancelTask(0);
         TestServer.idleUntil(() -> b.getDownloadState().equals("finished"));
         assertEquals("pause", a.getDownloadState());
+    }
+
+    @Test
+    public void withNoFolderToDownloadIntoTheQueuePausesAndTheServiceGoesOn() throws Exception {
+        Set<Thread> before = TestServer.threads("down_progress");
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/dev/null/storage"));
+        DownloadContent a = queue("a", "red.mp4", "download");
+        controller = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        Set<Thread> worker = TestServer.threadsSince(before, "down_progress");
+        TestServer.idleUntil(() -> !App.downloadPaused);
+        assertEquals("pause", a.getDownloadState());
+        assertTrue(worker.iterator().next().isAlive());
     }
 }

@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadServiceTest {
@@ -130,7 +131,9 @@ public class UploadServiceTest {
         b.setVideoUrl(url);
         b.setVid(url.substring(url.lastIndexOf('/') + 1));
 
+        Set<Thread> before = TestServer.threads("upload");
         controller = Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
+        Set<Thread> worker = TestServer.threadsSince(before, "upload");
         TestServer.idleUntil(() -> a.getVideo_id() != null && b.getVideo_id() != null);
 
         for (UploadContent u : new UploadContent[] {a, b}) {
@@ -161,5 +164,9 @@ public class UploadServiceTest {
         assertEquals("Third clip is uploaded", done.tickerText.toString());
         assertEquals(UploadManagerActivity.class.getName(),
                 shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        controller.destroy();
+        controller = null;
+        assertTrue(!worker.isEmpty() && TestServer.ended(worker));
     }
 }
