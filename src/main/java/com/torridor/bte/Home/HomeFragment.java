@@ -175,7 +175,6 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 		super.onDestroyView();
 		adCurrentPosition = homeADView.getCurrentPosition();
 		homeADView.stop();
-		homeADView.removeAllViews();
 		homeADView.removeViewPager();
 		
 		homeADView = null;

@@ -391,11 +391,15 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		//开启线程和Handler进行更新
 		this.uIHandler = new UiHandler(this);                           //handler执行的区域
 		this.springbackRunnable = new SpringbackRunnable(this);        //Runnable处理的线程
+		startSpringbackThread();
+		this.exchangeView = false;                         //默认为不自定义加载view
+	}
+
+	private void startSpringbackThread() {
 		// A separate looper thread keeps the sleeps in SpringbackRunnable off the UI thread.
 		this.springbackThread = new HandlerThread("springback");
 		this.springbackThread.start();
 		this.springbackHandler = new Handler(springbackThread.getLooper());
-		this.exchangeView = false;                         //默认为不自定义加载view
 	}
 
 	@Override
@@ -403,9 +407,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		super.onAttachedToWindow();
 		// A list attached again after a detach gets a new springback thread.
 		if(springbackThread == null) {
-			springbackThread = new HandlerThread("springback");
-			springbackThread.start();
-			springbackHandler = new Handler(springbackThread.getLooper());
+			startSpringbackThread();
 		}
 	}
 
