@@ -28,12 +28,10 @@ class LoginCallback extends ApiCallback {
         activity.loggingIn = false;
 
         try {
-            Object obj1 = JsonUtils.getValue(obj.toString(), "result");
-            String s = obj1.toString();
-            obj1 = JsonUtils.getValue(obj.toString(), "report");
-            String s1 = obj1.toString();
-            ToastUtils.showToast(activity, s1);
-            if (s.equals("true")) {
+            String result = JsonUtils.getValue(obj.toString(), "result").toString();
+            String report = JsonUtils.getValue(obj.toString(), "report").toString();
+            ToastUtils.showToast(activity, report);
+            if (result.equals("true")) {
                 App.userName = activity.username;
                 App.sessionId = JsonUtils.getValue(obj.toString(),
                         "session_id").toString().trim();
