@@ -42,8 +42,7 @@ public class ForgetPasswordActivity extends TitleBarActivity implements OnClickL
 		requesting = true;
 		RequestParams requestParams = new RequestParams();
 		requestParams.putParam("email",email);
-		String apiUrl = ApiUrls.EMAIL_URL;
-		requestClient.postRequest(ForgetPasswordActivity.this, apiUrl,requestParams,new ForgetPasswordCallback(ForgetPasswordActivity.this));
+		requestClient.postRequest(ForgetPasswordActivity.this, ApiUrls.EMAIL_URL,requestParams,new ForgetPasswordCallback(ForgetPasswordActivity.this));
 	}
 	@Override
 	protected void initView() {

@@ -58,8 +58,7 @@ public class LoginActivity extends TitleBarActivity implements OnClickListener {
 		RequestParams requestParams = new RequestParams();
 		requestParams.putParam("user_name",username);
 		requestParams.putParam("password", TextShuffler.mixWithRandomChars(password));
-		String logUrl = ApiUrls.CHECK_LOGIN_URL;
-		requestClient.postRequest(LoginActivity.this,logUrl,requestParams,new LoginCallback(LoginActivity.this));
+		requestClient.postRequest(LoginActivity.this,ApiUrls.CHECK_LOGIN_URL,requestParams,new LoginCallback(LoginActivity.this));
 	}
 
 	@Override

@@ -86,8 +86,7 @@ public class RegisterActivity extends TitleBarActivity implements OnClickListene
 		if(mobile != null && !mobile.equals("")) {
 			requestParams.putParam("mobile",mobile);
 		}
-		String regUrl = ApiUrls.ADD_USER_URL;
-		requestClient.postRequest(RegisterActivity.this,regUrl,requestParams,new RegisterRequestCallback(RegisterActivity.this));
+		requestClient.postRequest(RegisterActivity.this,ApiUrls.ADD_USER_URL,requestParams,new RegisterRequestCallback(RegisterActivity.this));
 	}
 
 	@Override
