@@ -189,9 +189,8 @@ public class NewsListFragment extends SkippingFragment implements
 		noMoreData = false;
 		searching = false;
 
-		Animation anim = AnimationUtils.loadAnimation(getActivity(),
+		spinAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.spin_refresh);
-		spinAnimation = anim;
 		spinAnimation.setInterpolator(new LinearInterpolator());
 	}
 

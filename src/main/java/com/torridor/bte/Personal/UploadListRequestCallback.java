@@ -1,10 +1,7 @@
 package com.torridor.bte.Personal;
 
-import com.torridor.bte.Serializable.UploadContent;
 import com.torridor.bte.common.ApiCallback;
 import com.torridor.bte.util.JsonUtils;
-
-import java.util.List;
 
 import org.json.JSONException;
 
@@ -28,9 +25,8 @@ class UploadListRequestCallback extends ApiCallback {
 		activity.deleteRequesting = false;
 
 		try {
-			List<UploadContent> tempuploadList = JsonUtils.parseJsonArray(obj.toString(), "list",
-					new UploadListTypeToken(this));
-			activity.syncUploadList(tempuploadList);
+			activity.syncUploadList(JsonUtils.parseJsonArray(obj.toString(), "list",
+					new UploadListTypeToken(this)));
 
 		} catch (JSONException e) {
 			e.printStackTrace();

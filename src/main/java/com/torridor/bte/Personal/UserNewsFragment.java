@@ -68,15 +68,13 @@ public class UserNewsFragment extends SkippingFragment implements
 		if (newsList == null) {
 			return;
 		}
-		int size = newsList.size();
-		if (size == 0) {
+		if (newsList.size() == 0) {
 			return;
 		}
 		searching = true;
 		List<NewsData> results = new ArrayList<NewsData>();
 		for (int i = 0; i < newsList.size(); i++) {
-			String target = newsList.get(i).getTitle();
-			if (target.contains(keyword)) {
+			if (newsList.get(i).getTitle().contains(keyword)) {
 				results.add(newsList.get(i));
 			}
 		}
@@ -155,8 +153,7 @@ public class UserNewsFragment extends SkippingFragment implements
 		searching = false;
 		loadingAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.refresh_rotate);
-		LinearInterpolator lir = new LinearInterpolator();
-		loadingAnimation.setInterpolator(lir);
+		loadingAnimation.setInterpolator(new LinearInterpolator());
 	}
 
 	@Override
