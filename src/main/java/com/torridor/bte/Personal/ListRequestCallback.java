@@ -14,9 +14,9 @@ class ListRequestCallback extends ApiCallback {
 	final PersonalListFragment fragment;
 	final Object mode;
 
-	ListRequestCallback(PersonalListFragment plf, Object referer) {
+	ListRequestCallback(PersonalListFragment plf, Object loadMode) {
 		fragment = plf;
-		mode = referer;
+		mode = loadMode;
 	}
 
 	@Override

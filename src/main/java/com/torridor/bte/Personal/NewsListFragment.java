@@ -145,18 +145,18 @@ public class NewsListFragment extends SkippingFragment implements
 
 
 	@Override
-	public void initData(Object objects) {
+	public void initData(Object mode) {
 		if (listView == null) {
 			return;
 		}
-		if (needRefresh || objects.equals("up")) {
+		if (needRefresh || mode.equals("up")) {
 			loadingMore = true;
     		if (newsList == null || newsList.size() == 0)
     			loadingStatus.showLoading();
 
 			RequestParams requestParams = new RequestParams();
 			requestParams.putParam("type", 1);
-			if (objects.equals("up")) {
+			if (mode.equals("up")) {
 				requestParams.putParam("start", newsList.size());
 				requestParams.putParam("num", 10);
 			} else {
@@ -166,7 +166,7 @@ public class NewsListFragment extends SkippingFragment implements
 			requestParams.putParam("session_id", App.sessionId);
 			requestClient.postRequest(getActivity(),
 					ApiUrls.USER_OPERATE_URL, requestParams,
-					new NewsLoadCallback(this, objects));
+					new NewsLoadCallback(this, mode));
 		} else {
 			if (newsList == null || newsList.size() == 0) {
 				loadingStatus.showEmptyState();

@@ -17,9 +17,9 @@ class NewsLoadCallback extends ApiCallback {
     final NewsListFragment fragment;
     final Object mode;
 
-    NewsLoadCallback(NewsListFragment f, Object obj) {
+    NewsLoadCallback(NewsListFragment f, Object loadMode) {
         fragment = f;
-        mode = obj;
+        mode = loadMode;
     }
 
     @Override

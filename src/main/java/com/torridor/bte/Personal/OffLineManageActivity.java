@@ -29,7 +29,7 @@ public class OffLineManageActivity extends TitleBarActivity implements DataIniti
 	}
 
 	@Override
-	public void initData(Object data) {
+	public void initData(Object mode) {
 		File storedDir = StorageUtils.getOrCreateDir("Video");
 		if(storedDir != null && storedDir.isDirectory()) {
 			File[] files = storedDir.listFiles();

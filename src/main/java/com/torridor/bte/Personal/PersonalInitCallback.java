@@ -15,9 +15,9 @@ class PersonalInitCallback extends ApiCallback {
 	final PersonalFragment personalFragment;
     final Object refreshMode;
 
-	PersonalInitCallback(PersonalFragment fragment, Object obj) {
+	PersonalInitCallback(PersonalFragment fragment, Object loadMode) {
 		personalFragment = fragment;
-        refreshMode = obj;
+        refreshMode = loadMode;
 	}
 
 	@Override

@@ -107,10 +107,10 @@ public class PersonalListFragment extends SkippingFragment implements OnScrollLi
 	}
 
 	@Override
-	public void initData(Object referer) {
+	public void initData(Object mode) {
 		if (listView != null) {
 			// Only the first load or a "load more" request goes to the server
-			if (!firstLoad && !referer.equals("up")) {
+			if (!firstLoad && !mode.equals("up")) {
 				if (newsList == null || newsList.size() == 0)
 					loadMoreHelper.showEmptyState();
 				else
@@ -124,7 +124,7 @@ public class PersonalListFragment extends SkippingFragment implements OnScrollLi
 			}
 			RequestParams params = new RequestParams();
 			params.putParam("type", 4);
-			if (referer.equals("up")) {
+			if (mode.equals("up")) {
 				params.putParam("start", newsList.size());
 				params.putParam("num", 10);
 			} else {
@@ -135,7 +135,7 @@ public class PersonalListFragment extends SkippingFragment implements OnScrollLi
 			params.putParam("session_id", App.sessionId);
 			httpClient.postRequest(getActivity(),
 					ApiUrls.USER_OPERATE_URL, params, new ListRequestCallback(
-							this, referer));
+							this, mode));
 		}
 	}
 

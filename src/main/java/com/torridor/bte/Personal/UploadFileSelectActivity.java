@@ -73,7 +73,7 @@ public class UploadFileSelectActivity extends TitleBarActivity implements OnClic
 	}
 
 	@Override
-	public void initData(Object data) {
+	public void initData(Object mode) {
 		File cacheDir = StorageUtils.getOrCreateDir("Video");
 		if(cacheDir != null && cacheDir.isDirectory()) {
 			File[] children = cacheDir.listFiles();

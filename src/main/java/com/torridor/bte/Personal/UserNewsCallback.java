@@ -14,11 +14,11 @@ import org.json.JSONException;
 class UserNewsCallback extends ApiCallback {
 
 	final UserNewsFragment fragment;
-	final Object requestType;
+	final Object mode;
 
-	UserNewsCallback(UserNewsFragment fragmentTarget, Object type) {
+	UserNewsCallback(UserNewsFragment fragmentTarget, Object loadMode) {
 		fragment = fragmentTarget;
-		requestType = type;
+		mode = loadMode;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class UserNewsCallback extends ApiCallback {
 		fragment.loadMoreLayout.setVisibility(View.GONE);
 		fragment.loadingIcon.clearAnimation();
 		// A next page that fails keeps the rows already shown.
-		if (!requestType.equals("up") || fragment.adapter.isEmpty()) {
+		if (!mode.equals("up") || fragment.adapter.isEmpty()) {
 			fragment.loadingHelper.showEmptyState();
 		}
 	}
@@ -44,7 +44,7 @@ class UserNewsCallback extends ApiCallback {
 			List<NewsData> list = JsonUtils.parseJsonArray(response.toString(),
 					"list", new UserNewsTypeToken(this));
 			fragment.noMoreData = list == null || list.size() < 10;
-			if (requestType.equals("up")) {
+			if (mode.equals("up")) {
 				if (list != null) {
 					fragment.newsList.addAll(list);
 				}
