@@ -47,7 +47,7 @@ public class PersonalFragment extends SkippingFragment implements
 	private ViewPager pager;
 	private ArrayList<Fragment> fragments;
 	private int pageIndex;
-	private ApiClient pageCache;
+	private ApiClient requestClient;
 
 	private LinearLayout tabBar;
 	// History
@@ -390,7 +390,7 @@ public class PersonalFragment extends SkippingFragment implements
         	RequestParams para = new RequestParams();
         	para.putParam("session_id", App.sessionId);
 
-        	pageCache.postRequest(getActivity(),
+        	requestClient.postRequest(getActivity(),
                     ApiUrls.INITIALIZE_URL, para,
                     new PersonalInitCallback(this, mode));
 		}
@@ -482,7 +482,7 @@ public class PersonalFragment extends SkippingFragment implements
         tabBarOffset = getResources().getDimensionPixelSize(R.dimen.personal_tab_bar_offset);
 
         needRefresh = true;
-        pageCache = new ApiClient();
+        requestClient = new ApiClient();
         initRequested = false;
         searching = false;
         pageIndex = 0;
