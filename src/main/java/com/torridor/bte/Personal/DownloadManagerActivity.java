@@ -92,9 +92,9 @@ public class DownloadManagerActivity extends TitleBarActivity implements OnClick
 							new File(storeDir.getPath()+File.separator+fileLists.get(targetIndex)).delete();
 						}
 						if(App.downloadPaused && downloadBinder != null) {
-							int tmpCurrent = downloadBinder.getCurrentIndex();
-							if(tmpCurrent>i) {
-								downloadBinder.setCurrentIndex(tmpCurrent-1);
+							int currentIndex = downloadBinder.getCurrentIndex();
+							if(currentIndex>i) {
+								downloadBinder.setCurrentIndex(currentIndex-1);
 							}
 						}
 						App.downloadList.remove(i);

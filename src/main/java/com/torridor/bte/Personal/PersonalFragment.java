@@ -302,8 +302,8 @@ public class PersonalFragment extends SkippingFragment implements
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount, int offset) {
     	if (pager.getCurrentItem() == offset) {
-        	int temp = computeScrollOffset(view);
-        	if (temp == 0) {
+        	int scrollOffset = computeScrollOffset(view);
+        	if (scrollOffset == 0) {
             	if ((pullState != PullState.PREPARED)
                     	&& (pullState != PullState.PULLING_DOWN))
                 	pullState = PullState.PREPARED;
@@ -313,7 +313,7 @@ public class PersonalFragment extends SkippingFragment implements
             	}
             	pullState = PullState.SCROLLING;
         	}
-        	float translation = Math.max(-temp, tabBarOffset - tabTopOffset);
+        	float translation = Math.max(-scrollOffset, tabBarOffset - tabTopOffset);
         	tabBar.setTranslationY(translation);
     	}
 	}
@@ -560,7 +560,7 @@ public class PersonalFragment extends SkippingFragment implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -590,7 +590,7 @@ public class PersonalFragment extends SkippingFragment implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

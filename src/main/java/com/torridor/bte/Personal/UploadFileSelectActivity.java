@@ -79,11 +79,11 @@ public class UploadFileSelectActivity extends TitleBarActivity implements OnClic
 			File[] children = cacheDir.listFiles();
 			for(int i=0;i<children.length;i++) {
 				UploadFileContent content = new UploadFileContent();
-				String tmpName = children[i].getName();
-				if(tmpName.contains(".mp4")) {
-					tmpName = tmpName.substring(0, tmpName.lastIndexOf("."));
+				String fileName = children[i].getName();
+				if(fileName.contains(".mp4")) {
+					fileName = fileName.substring(0, fileName.lastIndexOf("."));
 				}
-				content.setFileName(tmpName);
+				content.setFileName(fileName);
 				content.setSelect(false);
 				content.setAbsoluteFilePath(children[i].getAbsolutePath());
 				uploadFiles.add(content);
