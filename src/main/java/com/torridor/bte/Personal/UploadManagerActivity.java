@@ -50,7 +50,7 @@ public class UploadManagerActivity extends TitleBarActivity implements
 			this);
 	private ServiceConnection serviceConnection = new UploadServiceConnection(
 			this);
-	UploadBinder uploadService;
+	UploadBinder uploadBinder;
 	private ApiClient requester;
 	boolean initialized;
 	boolean deleteRequesting;
@@ -144,10 +144,10 @@ public class UploadManagerActivity extends TitleBarActivity implements
 				}
 				deleteVideo(i, state);
 				// Keep the service's current index in step with the shrinking list
-				if (App.uploadPaused && uploadService != null) {
-					int currentIndex = uploadService.getCurrentIndex();
+				if (App.uploadPaused && uploadBinder != null) {
+					int currentIndex = uploadBinder.getCurrentIndex();
 					if (currentIndex > i) {
-						uploadService.setCurrentIndex(--currentIndex);
+						uploadBinder.setCurrentIndex(--currentIndex);
 					}
 				}
 				App.uploadList.remove(i);
@@ -162,12 +162,12 @@ public class UploadManagerActivity extends TitleBarActivity implements
 
 	@Override
 	public void onIndexChanged(int index) {
-		if (uploadService == null) {
+		if (uploadBinder == null) {
 			return;
 		}
 		String state = App.uploadList.get(index).getUploadState();
 		if (state.equals("upload")) {
-			uploadService.cancelTask();
+			uploadBinder.cancelTask();
 			App.uploadList.get(index).setUploadState("pause");
 			adapter.notifyDataSetChanged();
 		} else if (state.equals("pause")) {

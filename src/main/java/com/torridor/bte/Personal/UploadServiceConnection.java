@@ -16,7 +16,7 @@ class UploadServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder iBinder) {
-		activity.uploadService = (UploadBinder) iBinder;
+		activity.uploadBinder = (UploadBinder) iBinder;
 	}
 
 	@Override
