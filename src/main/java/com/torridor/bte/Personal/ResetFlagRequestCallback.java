@@ -11,17 +11,17 @@ class ResetFlagRequestCallback extends ApiCallback {
 
 	@Override
 	public void onFailure(com.b.a.d.c exc, String responseDesc) {
-		activity.deleteRequesting = false;
+		activity.requesting = false;
 	}
 
 	@Override
 	public void onSuccess(Object obj) {
-		activity.deleteRequesting = false;
+		activity.requesting = false;
 	}
 
 	@Override
 	public void onBusinessError(Object obj) {
-		activity.deleteRequesting = false;
+		activity.requesting = false;
 	}
 
 }

@@ -15,14 +15,14 @@ class UploadListRequestCallback extends ApiCallback {
 	@Override
 	public void onFailure(com.b.a.d.c exc, String responseDesc) {
 		activity.initialized = false;
-		activity.deleteRequesting = false;
+		activity.requesting = false;
 
 	}
 
 	@Override
 	public void onSuccess(Object obj) {
 		activity.initialized = false;
-		activity.deleteRequesting = false;
+		activity.requesting = false;
 
 		try {
 			activity.syncUploadList(JsonUtils.parseJsonArray(obj.toString(), "list",
@@ -36,7 +36,7 @@ class UploadListRequestCallback extends ApiCallback {
 	@Override
 	public void onBusinessError(Object obj) {
 		activity.initialized = false;
-		activity.deleteRequesting = false;
+		activity.requesting = false;
 
 	}
 

@@ -53,7 +53,7 @@ public class UploadManagerActivity extends TitleBarActivity implements
 	UploadBinder uploadBinder;
 	private ApiClient requester;
 	boolean initialized;
-	boolean deleteRequesting;
+	boolean requesting;
 	private boolean loggedIn;
 
 	private void bindUploadService() {
@@ -66,7 +66,7 @@ public class UploadManagerActivity extends TitleBarActivity implements
 		if (url == null || url.equals("")) {
 			return;
 		}
-		deleteRequesting = true;
+		requesting = true;
 		RequestParams params = new RequestParams();
 		params.putParam("vid", App.uploadList.get(index).getVid());
 		params.putParam("session_id", App.sessionId);
@@ -223,10 +223,10 @@ public class UploadManagerActivity extends TitleBarActivity implements
 
 	@Override
 	public void initData(Object mode) {
-		if (deleteRequesting) {
+		if (requesting) {
 			return;
 		}
-		deleteRequesting = true;
+		requesting = true;
 		RequestParams params = new RequestParams();
 		params.putParam("session_id", App.sessionId);
 		requester.postRequest(this, ApiUrls.PUBLISH_URL, params,

@@ -96,7 +96,7 @@ public class UploadManagerActivityTest {
         assertEquals(paused, App.uploadList.get(0));
         assertTrue(ShadowToast.showedToast("A video that is uploading cannot be deleted"));
         assertTrue(ShadowToast.showedToast("Deleted"));
-        TestServer.idleUntil(() -> !activity.deleteRequesting && !UploadServiceTest.publish().contains(done.getVid())
+        TestServer.idleUntil(() -> !activity.requesting && !UploadServiceTest.publish().contains(done.getVid())
                 && !UploadServiceTest.publish().contains(other.getVid()));
         assertEquals(View.GONE, activity.findViewById(R.id.delete_button).getVisibility());
     }
