@@ -26,7 +26,7 @@ class ListRequestCallback extends ApiCallback {
 		fragment.loadingIcon.clearAnimation();
 		// A next page that fails keeps the rows already shown.
 		if (!mode.equals("up") || fragment.adapter.isEmpty()) {
-			fragment.loadMoreHelper.showEmptyState();
+			fragment.loadingHelper.showEmptyState();
 		}
 	}
 
@@ -46,9 +46,9 @@ class ListRequestCallback extends ApiCallback {
 			}
 			
 			if(fragment.adapter.isEmpty()){
-				fragment.loadMoreHelper.showEmptyState();
+				fragment.loadingHelper.showEmptyState();
 			}else{
-				fragment.loadMoreHelper.showList();
+				fragment.loadingHelper.showList();
 			}
 			
 			fragment.loading = false;
@@ -62,6 +62,6 @@ class ListRequestCallback extends ApiCallback {
 	@Override
 	public void onBusinessError(Object obj) {
 		fragment.loading = false;
-		fragment.loadMoreHelper.showEmptyState();
+		fragment.loadingHelper.showEmptyState();
 	}
 }

@@ -33,7 +33,7 @@ public class PersonalListFragment extends SkippingFragment implements OnScrollLi
 		DataInitializer {
 	private View footerView;
 	private int topOffset;
-	SimpleStateView loadMoreHelper;
+	SimpleStateView loadingHelper;
 	ImageView loadingIcon;
 	private Animation spinAnimation;
 	private ListView listView;
@@ -82,9 +82,9 @@ public class PersonalListFragment extends SkippingFragment implements OnScrollLi
 			adapter.setItems(newList);
 			adapter.notifyDataSetChanged();
 			if (adapter.isEmpty()) {
-				loadMoreHelper.showEmptyState();
+				loadingHelper.showEmptyState();
 			} else {
-				loadMoreHelper.showList();
+				loadingHelper.showList();
 			}
 		}
 	}
@@ -92,9 +92,9 @@ public class PersonalListFragment extends SkippingFragment implements OnScrollLi
 	public void refreshList() {
 		if (App.isLoggedIn()) {
 			if (newsList == null || newsList.size() == 0) {
-				loadMoreHelper.showEmptyState();
+				loadingHelper.showEmptyState();
 			} else {
-				loadMoreHelper.showList();
+				loadingHelper.showList();
 				adapter.setItems(newsList);
 				adapter.notifyDataSetChanged();
 			}
@@ -112,15 +112,15 @@ public class PersonalListFragment extends SkippingFragment implements OnScrollLi
 			// Only the first load or a "load more" request goes to the server
 			if (!firstLoad && !mode.equals("up")) {
 				if (newsList == null || newsList.size() == 0)
-					loadMoreHelper.showEmptyState();
+					loadingHelper.showEmptyState();
 				else
 
-					loadMoreHelper.showList();
+					loadingHelper.showList();
 				return;
 			}
 			loading = true;
 			if (newsList == null || newsList.size() == 0) {
-				loadMoreHelper.showLoading();
+				loadingHelper.showLoading();
 			}
 			RequestParams params = new RequestParams();
 			params.putParam("type", 4);
@@ -169,7 +169,7 @@ public class PersonalListFragment extends SkippingFragment implements OnScrollLi
 		listView.setOnScrollListener(this);
 		footerLayout.setVisibility(View.GONE);
 
-		loadMoreHelper = new SimpleStateView(getActivity(), listView, this);
+		loadingHelper = new SimpleStateView(getActivity(), listView, this);
 
 
 		return view;
@@ -182,7 +182,7 @@ public class PersonalListFragment extends SkippingFragment implements OnScrollLi
 		if (App.isLoggedIn()) {
 			initData("down");
 		} else {
-			loadMoreHelper.showErrorState();
+			loadingHelper.showErrorState();
 		}
 	}
 
