@@ -45,14 +45,14 @@ public class NewsListFragment extends SkippingFragment implements
 	private ScrollListener scrollListener;
 	private Animation spinAnimation;
 
-	private int headerOffset;
+	private int pageIndex;
 	boolean loadingMore;
 	boolean noMoreData;
 	private boolean searching;
 	public static boolean needRefresh;
 
-	public int getHeaderOffset() {
-    	return headerOffset;
+	public int getPageIndex() {
+    	return pageIndex;
     }
 
 
@@ -130,11 +130,11 @@ public class NewsListFragment extends SkippingFragment implements
 	/**
 	 * Set the value reported to the scroll listener with each scroll event.
 	 *
-	 * @param offset
+	 * @param index
 	 *            Index identifying this list.
 	 */
-	public void setHeaderOffset(int offset) {
-		headerOffset = offset;
+	public void setPageIndex(int index) {
+		pageIndex = index;
 	}
 
 
@@ -232,7 +232,7 @@ public class NewsListFragment extends SkippingFragment implements
 			int visibleItemCount, int totalItemCount) {
 		if (scrollListener != null) {
 			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
-					totalItemCount, headerOffset);
+					totalItemCount, pageIndex);
 		}
 		if (listView.getLastVisiblePosition() == (totalItemCount - 1)
 				&& !loadingMore && !noMoreData && !searching) {

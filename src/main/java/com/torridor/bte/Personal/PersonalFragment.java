@@ -466,10 +466,10 @@ public class PersonalFragment extends SkippingFragment implements
     	fragments.add(evaluateFragment);
     	fragments.add(makeFragment);
 
-    	historyFragment.setHeaderOffset(0);
-    	collectFragment.setHeaderOffset(1);
-    	evaluateFragment.setHeaderOffset(2);
-    	makeFragment.setTopOffset(3);
+    	historyFragment.setPageIndex(0);
+    	collectFragment.setPageIndex(1);
+    	evaluateFragment.setPageIndex(2);
+    	makeFragment.setPageIndex(3);
 
     	historyFragment.setScrollListener(this);
     	collectFragment.setScrollListener(this);

@@ -32,7 +32,7 @@ import java.util.List;
 public class PersonalListFragment extends SkippingFragment implements OnScrollListener,
 		DataInitializer {
 	private View footerView;
-	private int topOffset;
+	private int pageIndex;
 	SimpleStateView loadingHelper;
 	ImageView loadingIcon;
 	private Animation spinAnimation;
@@ -49,8 +49,8 @@ public class PersonalListFragment extends SkippingFragment implements OnScrollLi
 
 	private boolean searching;
 
-	public int getTopOffset() {
-		return topOffset;
+	public int getPageIndex() {
+		return pageIndex;
 	}
 
 	public void scrollToOffset(int offset) {
@@ -102,8 +102,8 @@ public class PersonalListFragment extends SkippingFragment implements OnScrollLi
 		}
 	}
 
-	public void setTopOffset(int offset) {
-		topOffset = offset;
+	public void setPageIndex(int index) {
+		pageIndex = index;
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class PersonalListFragment extends SkippingFragment implements OnScrollLi
 			int totalItemCount) {
 		if (scrollListener != null) {
 			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount,
-					topOffset);
+					pageIndex);
 		}
 		// Load the next page once the footer is reached
 		if (listView.getLastVisiblePosition() == totalItemCount - 1 && !loading && !noMoreData

@@ -39,7 +39,7 @@ public class UserNewsFragment extends SkippingFragment implements
 	NewsListAdapter adapter;
 	List<NewsData> newsList;
 	ImageView loadingIcon;
-	private int headerOffset;
+	private int pageIndex;
 	private ApiClient requester;
 	boolean loadingMore;
 	boolean noMoreData;
@@ -47,8 +47,8 @@ public class UserNewsFragment extends SkippingFragment implements
 	private ScrollListener scrollListener;
 	private boolean searching;
 
-	public int getHeaderOffset() {
-		return headerOffset;
+	public int getPageIndex() {
+		return pageIndex;
 	}
 
 	public void scrollToOffset(int offset) {
@@ -105,8 +105,8 @@ public class UserNewsFragment extends SkippingFragment implements
 		searching = false;
 	}
 
-	public void setHeaderOffset(int offset) {
-		headerOffset = offset;
+	public void setPageIndex(int index) {
+		pageIndex = index;
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class UserNewsFragment extends SkippingFragment implements
 			int visibleItemCount, int totalItemCount) {
 		if (scrollListener != null) {
 			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
-					totalItemCount, headerOffset);
+					totalItemCount, pageIndex);
 		}
 		if (listView.getLastVisiblePosition() == totalItemCount - 1) {
 			if (!loadingMore && !noMoreData && !searching) {
