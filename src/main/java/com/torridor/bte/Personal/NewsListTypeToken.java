@@ -9,8 +9,8 @@ class NewsListTypeToken extends TypeToken<List<NewsData>>{
 	
 	final ListRequestCallback owner;
 
-	NewsListTypeToken(ListRequestCallback ownr) {
-		owner=ownr;
+	NewsListTypeToken(ListRequestCallback callback) {
+		owner=callback;
 	}
 
 }

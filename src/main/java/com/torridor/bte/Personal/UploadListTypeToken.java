@@ -8,8 +8,8 @@ import java.util.List;
 class UploadListTypeToken extends TypeToken<List<UploadContent>>{
 	final UploadListRequestCallback owner;
 
-	UploadListTypeToken(UploadListRequestCallback olrc){
-		owner = olrc;
+	UploadListTypeToken(UploadListRequestCallback callback){
+		owner = callback;
 	}
 
 }
