@@ -134,7 +134,7 @@ public class PersonalListFragment extends SkippingFragment implements OnScrollLi
 
 			params.putParam("session_id", App.sessionId);
 			httpClient.postRequest(getActivity(),
-					ApiUrls.USER_OPERATE_URL, params, new ListRequestCallback(
+					ApiUrls.USER_OPERATE_URL, params, new PersonalListCallback(
 							this, mode));
 		}
 	}

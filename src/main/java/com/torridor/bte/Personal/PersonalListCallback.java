@@ -10,11 +10,11 @@ import java.util.List;
 
 import org.json.JSONException;
 
-class ListRequestCallback extends ApiCallback {
+class PersonalListCallback extends ApiCallback {
 	final PersonalListFragment fragment;
 	final Object mode;
 
-	ListRequestCallback(PersonalListFragment plf, Object loadMode) {
+	PersonalListCallback(PersonalListFragment plf, Object loadMode) {
 		fragment = plf;
 		mode = loadMode;
 	}
@@ -34,7 +34,7 @@ class ListRequestCallback extends ApiCallback {
 	public void onSuccess(Object obj) {
 		try {
 			List<NewsData> tempNewsList = JsonUtils.parseJsonArray(obj.toString(), "list",
-					new NewsListTypeToken(this));
+					new PersonalListTypeToken(this));
 			fragment.noMoreData = tempNewsList == null || tempNewsList.size() < 10;
 			if (mode.equals("up")) {
 				if (tempNewsList != null) fragment.newsList.addAll(tempNewsList);

@@ -5,11 +5,11 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class NewsListTypeToken extends TypeToken<List<NewsData>>{
+class PersonalListTypeToken extends TypeToken<List<NewsData>>{
 	
-	final ListRequestCallback owner;
+	final PersonalListCallback owner;
 
-	NewsListTypeToken(ListRequestCallback callback) {
+	PersonalListTypeToken(PersonalListCallback callback) {
 		owner=callback;
 	}
 
