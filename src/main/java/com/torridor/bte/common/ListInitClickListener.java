@@ -6,10 +6,10 @@ import com.torridor.bte.listener.DataInitializer;
 
 class ListInitClickListener implements View.OnClickListener {
     final DataInitializer callback;
-    final ListStateView outer;
+    final ListStateView stateView;
 
-    ListInitClickListener(ListStateView outer, DataInitializer callback) {
-        this.outer = outer;
+    ListInitClickListener(ListStateView stateView, DataInitializer callback) {
+        this.stateView = stateView;
         this.callback = callback;
     }
 

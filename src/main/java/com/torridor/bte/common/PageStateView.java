@@ -47,9 +47,9 @@ public class PageStateView {
         spinner.startAnimation(animation);
 
 
-        emptyButton.setOnClickListener(new FirstStateClickListener(this, initializer));
-        errorButton.setOnClickListener(new SecondStateClickListener(this, initializer));
-        offlineButton.setOnClickListener(new ThirdStateClickListener(this, initializer));
+        emptyButton.setOnClickListener(new EmptyStateClickListener(this, initializer));
+        errorButton.setOnClickListener(new ErrorStateClickListener(this, initializer));
+        offlineButton.setOnClickListener(new OfflineStateClickListener(this, initializer));
 
         this.showList();
         this.attachToParent();

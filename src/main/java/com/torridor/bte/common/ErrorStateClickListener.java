@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.torridor.bte.listener.DataInitializer;
 
-class SecondStateClickListener implements View.OnClickListener {
+class ErrorStateClickListener implements View.OnClickListener {
     final DataInitializer callback;
-    final PageStateView outer;
+    final PageStateView stateView;
 
-    SecondStateClickListener(PageStateView outer, DataInitializer callback) {
-        this.outer = outer;
+    ErrorStateClickListener(PageStateView stateView, DataInitializer callback) {
+        this.stateView = stateView;
         this.callback = callback;
     }
 

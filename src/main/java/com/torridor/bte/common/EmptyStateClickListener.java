@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.torridor.bte.listener.DataInitializer;
 
-class ThirdStateClickListener implements View.OnClickListener {
+class EmptyStateClickListener implements View.OnClickListener {
     final DataInitializer callback;
-    final PageStateView outer;
+    final PageStateView stateView;
 
-    ThirdStateClickListener(PageStateView outer, DataInitializer callback) {
-        this.outer = outer;
+    EmptyStateClickListener(PageStateView stateView, DataInitializer callback) {
+        this.stateView = stateView;
         this.callback = callback;
     }
 

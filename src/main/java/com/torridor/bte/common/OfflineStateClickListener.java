@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.torridor.bte.listener.DataInitializer;
 
-class FirstStateClickListener implements View.OnClickListener {
+class OfflineStateClickListener implements View.OnClickListener {
     final DataInitializer callback;
-    final PageStateView outer;
+    final PageStateView stateView;
 
-    FirstStateClickListener(PageStateView outer, DataInitializer callback) {
-        this.outer = outer;
+    OfflineStateClickListener(PageStateView stateView, DataInitializer callback) {
+        this.stateView = stateView;
         this.callback = callback;
     }
 
