@@ -2,6 +2,7 @@ package com.torridor.bte.common;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -23,8 +24,8 @@ public class ListStateView {
         this.loadingView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.view_state_loading, null, false);
         this.emptyView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.view_state_empty, null, false);
         this.rootLayout.setLayoutParams(listView.getLayoutParams());
-        this.rootLayout.addView(this.loadingView, new RelativeLayout.LayoutParams(-1, -1));
-        this.rootLayout.addView(this.emptyView, new RelativeLayout.LayoutParams(-1, -1));
+        this.rootLayout.addView(this.loadingView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        this.rootLayout.addView(this.emptyView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.messageView = (TextView) this.emptyView.findViewById(R.id.state_text);
         if (initializer != null) {
             this.messageView.setOnClickListener(new ListInitClickListener(this, initializer));
@@ -43,42 +44,42 @@ public class ListStateView {
     }
 
     public void showList() {
-        this.listView.setVisibility(0);
-        this.loadingView.setVisibility(8);
-        this.emptyView.setVisibility(8);
+        this.listView.setVisibility(View.VISIBLE);
+        this.loadingView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     public void showMessage(int resId) {
-        this.listView.setVisibility(8);
-        this.loadingView.setVisibility(8);
-        this.emptyView.setVisibility(0);
+        this.listView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
         this.messageView.setText(resId);
     }
 
     public void showLoading() {
-        this.listView.setVisibility(8);
-        this.loadingView.setVisibility(0);
-        this.emptyView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     public void showErrorState() {
-        this.listView.setVisibility(8);
-        this.loadingView.setVisibility(8);
-        this.emptyView.setVisibility(0);
+        this.listView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
         this.messageView.setText(R.string.message_server_error);
     }
 
     public void showEmptyState() {
-        this.listView.setVisibility(8);
-        this.loadingView.setVisibility(8);
-        this.emptyView.setVisibility(0);
+        this.listView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
         this.messageView.setText(R.string.message_list_of_empty);
     }
 
     public void showOfflineState() {
-        this.listView.setVisibility(8);
-        this.loadingView.setVisibility(8);
-        this.emptyView.setVisibility(0);
+        this.listView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
         this.messageView.setText(R.string.message_offline_page);
     }
 }

@@ -32,10 +32,10 @@ public class PageStateView {
         this.errorView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.view_state_error, null, false);
         this.offlineView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.view_state_offline, null, false);
         this.root.setLayoutParams(this.listView.getLayoutParams());
-        this.root.addView(this.loadingView, new RelativeLayout.LayoutParams(-1, -1));
-        this.root.addView(this.emptyView, new RelativeLayout.LayoutParams(-1, -1));
-        this.root.addView(this.errorView, new RelativeLayout.LayoutParams(-1, -1));
-        this.root.addView(this.offlineView, new RelativeLayout.LayoutParams(-1, -1));
+        this.root.addView(this.loadingView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        this.root.addView(this.emptyView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        this.root.addView(this.errorView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        this.root.addView(this.offlineView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         TextView emptyButton = (TextView) emptyView.findViewById(R.id.state_empty_button);
         TextView errorButton = (TextView) errorView.findViewById(R.id.state_error_button);

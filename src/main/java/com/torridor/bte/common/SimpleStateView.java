@@ -24,8 +24,8 @@ public class SimpleStateView {
         this.loadingView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.view_state_loading_simple, null, false);
         this.emptyView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.view_state_empty_simple, null, false);
         this.root.setLayoutParams(this.listView.getLayoutParams());
-        this.root.addView(this.loadingView, new RelativeLayout.LayoutParams(-1, -1));
-        this.root.addView(this.emptyView, new RelativeLayout.LayoutParams(-1, -1));
+        this.root.addView(this.loadingView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        this.root.addView(this.emptyView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.messageView = (TextView) emptyView.findViewById(R.id.state_text_simple);
         this.messageView.setOnClickListener(new ListInitClickListener(null, initializer));
         this.showList();
