@@ -8,8 +8,8 @@ import java.io.File;
 
 public class ApiClient {
     private static final String FALSE_STRING = "false";
-    private static final String TAG = "BaseClient";
-    private static final String TRUE_STRING = "true";
+    static final String TAG = "BaseClient";
+    static final String TRUE_STRING = "true";
     protected g_2 httpClient = new g_2();
 
     public com.b.a.e.c<String> postRequest(Context context, String url, RequestParams params, ApiCallback callback) {

@@ -18,14 +18,14 @@ class ApiStringCallback extends com.b.a.e.a.d<String> {
     public void onFailure(com.b.a.d.c exception, String message) {
         this.callback.onFailure(exception, message);
         if (exception != null) {
-            LogUtils.error("BaseClient", exception.getMessage());
+            LogUtils.error(ApiClient.TAG, exception.getMessage());
         }
     }
 
     @Override
     public void onSuccess(com.b.a.e.h<String> result) {
         try {
-            if (JsonUtils.getStateCode(result.result).equals("true")) {
+            if (JsonUtils.getStateCode(result.result).equals(ApiClient.TRUE_STRING)) {
                 this.callback.onSuccess(result.result);
             } else {
                 this.callback.onBusinessError(result.result);
