@@ -14,6 +14,6 @@ class HideControlsRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Views are only changed on the main thread, so this just sends a message there.
-		activity.progressHandler.sendEmptyMessage(80001);
+		activity.progressHandler.sendEmptyMessage(VideoPlayerActivity.HIDE_CONTROLS_MSG);
 	}
 }

@@ -18,7 +18,7 @@ class ProgressRunnable implements Runnable {
 		// the loop.
 		while (activity.playState == PlayerState.PLAYING) {
 			try {
-				activity.progressHandler.sendEmptyMessage(90811);
+				activity.progressHandler.sendEmptyMessage(VideoPlayerActivity.PROGRESS_MSG);
 				Thread.sleep(200);
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -31,11 +31,10 @@ public class VideoPlayerActivity extends TitleBarActivity implements
 		SeekBar.OnSeekBarChangeListener, DataInitializer {
 
 	/**
-	 * VideoPlayerHandler, ProgressRunnable and HideControlsRunnable use the literals 90811 and
-	 * 80001, so these two values must stay equal to them.
+	 * Messages to VideoPlayerHandler: refresh the play button and seek bar, or hide the controls.
 	 */
-	private static final int PROGRESS_MSG = 90811;
-	private static final int HIDE_CONTROLS_MSG = 80001;
+	static final int PROGRESS_MSG = 90811;
+	static final int HIDE_CONTROLS_MSG = 80001;
 	/**
 	 * Set by onPause and cleared by the first resume that seeks back to lastPosition.
 	 */

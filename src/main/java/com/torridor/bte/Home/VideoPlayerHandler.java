@@ -7,7 +7,8 @@ import android.view.View;
 import com.torridor.bte.R;
 
 /**
- * Runs on the main looper; 80001 hides controls, 90811 refreshes the play button and seek bar.
+ * Runs on the main looper; HIDE_CONTROLS_MSG hides controls, PROGRESS_MSG refreshes the play button
+ * and seek bar.
  */
 class VideoPlayerHandler extends Handler {
 	/** 对父级对象的引用 */
@@ -23,7 +24,7 @@ class VideoPlayerHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		case 80001:
+		case VideoPlayerActivity.HIDE_CONTROLS_MSG:
 			if (activity.volumeLayout.getVisibility() == View.VISIBLE) {
 				activity.volumeLayout.setVisibility(View.GONE);
 			}
@@ -40,7 +41,7 @@ class VideoPlayerHandler extends Handler {
 			// Drops any further pending hide posted while controls were shown.
 			activity.visibleWorkerHandler.removeCallbacks(activity.hideControlsRunnable);
 			break;
-		case 90811:
+		case VideoPlayerActivity.PROGRESS_MSG:
 			if (activity.videoView.isPlaying()) {
 				activity.playButton.setImageResource(R.drawable.pause);
 			} else {
