@@ -312,7 +312,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
                 + comments.get(position).getComment_name());
         replyPosition = position;
         replyIndex = -1;
-        new Timer().schedule(new ShowKeyboardDelayTask(this), 100);
+        new Timer().schedule(new ShowCommentReplyKeyboardTask(this), 100);
     }
 
     /**
@@ -327,7 +327,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
                 + ((Recomment) comments.get(fatherPosition).getRecomment_list().get(position)).getRecomment_name());
         replyPosition = fatherPosition;
         replyIndex = position;
-        new Timer().schedule(new ShowKeyboardRetryTask(this), 100);
+        new Timer().schedule(new ShowRecommentReplyKeyboardTask(this), 100);
     }
 
     @Override

@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * Delayed task that toggles the soft keyboard.
  */
-class ShowKeyboardDelayTask extends TimerTask {
+class ShowCommentReplyKeyboardTask extends TimerTask {
 	/** 对父级对象的引用 */
 	final VideoDetailActivity activity;
 
-	ShowKeyboardDelayTask(VideoDetailActivity activity) {
+	ShowCommentReplyKeyboardTask(VideoDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * 延时切换软键盘任务
  */
-class ShowKeyboardRetryTask extends TimerTask {
+class ShowRecommentReplyKeyboardTask extends TimerTask {
 	/** 对父级对象的引用 */
 	final VideoDetailActivity activity;
 
-	ShowKeyboardRetryTask(VideoDetailActivity activity) {
+	ShowRecommentReplyKeyboardTask(VideoDetailActivity activity) {
 		this.activity = activity;
 	}
 
