@@ -222,7 +222,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
         params.putParam("video_id", videoId);
         params.putParam("is_praise", isPraise);
 
-        httpClient.postRequest(this, ApiUrls.PRAISE_URL, params, new VideoDetailLoadCallback(this));
+        httpClient.postRequest(this, ApiUrls.PRAISE_URL, params, new VideoPraiseCallback(this));
     }
 
     /**
@@ -236,7 +236,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
         params.putParam("video_id", videoId);
         params.putParam("is_collection", isCollect);
 
-        httpClient.postRequest(this, ApiUrls.COLLECT_URL, params, new VideoDetailFallbackCallback(this));
+        httpClient.postRequest(this, ApiUrls.COLLECT_URL, params, new VideoCollectCallback(this));
     }
 
     /**

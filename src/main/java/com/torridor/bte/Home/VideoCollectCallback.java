@@ -3,13 +3,13 @@ package com.torridor.bte.Home;
 import com.torridor.bte.common.ApiCallback;
 
 /**
- * 请求回调类，结束时重置请求状态
+ * 请求回调类
  */
-class VideoDetailLoadCallback extends ApiCallback {
+class VideoCollectCallback extends ApiCallback {
 	/** 对父级对象的引用 */
 	final VideoDetailActivity activity;
 
-	VideoDetailLoadCallback(VideoDetailActivity activity){
+	VideoCollectCallback(VideoDetailActivity activity){
 		this.activity = activity;
 	}
 

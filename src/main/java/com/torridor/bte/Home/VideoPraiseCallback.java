@@ -3,13 +3,13 @@ package com.torridor.bte.Home;
 import com.torridor.bte.common.ApiCallback;
 
 /**
- * 请求回调类
+ * 请求回调类，结束时重置请求状态
  */
-class VideoDetailFallbackCallback extends ApiCallback {
+class VideoPraiseCallback extends ApiCallback {
 	/** 对父级对象的引用 */
 	final VideoDetailActivity activity;
 
-	VideoDetailFallbackCallback(VideoDetailActivity activity){
+	VideoPraiseCallback(VideoDetailActivity activity){
 		this.activity = activity;
 	}
 
