@@ -126,7 +126,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
      */
     int replyIndex;
 
-    TextView viewCountView;
+    TextView videoNameView;
 
     /**
      * 控件：点赞数量
@@ -333,7 +333,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
     @Override
     protected void initView() {
         commentListView = (PullToRefreshListView) findViewById(R.id.video_comments);
-        viewCountView = (TextView) findViewById(R.id.video_view_count);
+        videoNameView = (TextView) findViewById(R.id.video_view_count);
         praiseCountView = (TextView) findViewById(R.id.video_praise_count);
         playerContainer = (RelativeLayout) findViewById(R.id.player_container);
 

@@ -63,7 +63,7 @@ class VideoDetailInfoCallback extends ApiCallback {
 			}
 			// 显示视频名称和赞数量
 			if (activity.videoName != null && !activity.videoName.equals("")) {
-				activity.viewCountView.setText(activity.videoName);
+				activity.videoNameView.setText(activity.videoName);
 			}
 			// A negative count leaves the text unchanged.
 			if (activity.praiseCount >= 0) {

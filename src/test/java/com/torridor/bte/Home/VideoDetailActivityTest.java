@@ -106,7 +106,7 @@ public class VideoDetailActivityTest {
         api("Video/collect", "session_id", App.sessionId, "video_id", "1002", "is_collection", "true");
         VideoDetailActivity a = open("1002");
 
-        assertEquals("Green hills", a.viewCountView.getText().toString());
+        assertEquals("Green hills", a.videoNameView.getText().toString());
         assertEquals(String.valueOf(video("1002").getInt("praise")), a.praiseCountView.getText().toString());
         assertEquals(R.drawable.praise, imageResource(a.praiseIcon));
         assertEquals(R.drawable.detail_collect_selected, imageResource(a.collectIcon));
