@@ -25,14 +25,14 @@ class CommentListCallback extends ApiCallback {
 	public void onBusinessError(Object response) {
 		activity.requesting = false;
 		activity.loadingDialog.dismiss();
-		activity.refreshHelper.showEmptyState();
+		activity.stateView.showEmptyState();
 	}
 
 	@Override
 	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
 		activity.requesting = false;
 		activity.loadingDialog.dismiss();
-		activity.refreshHelper.showErrorState();
+		activity.stateView.showErrorState();
 	}
 
 	@Override
@@ -62,9 +62,9 @@ class CommentListCallback extends ApiCallback {
 			}
 			// The view state follows the adapter's whole list, not just this page.
 			if (activity.commentAdapter.getItems() != null && activity.commentAdapter.getItems().size() != 0) {
-				activity.refreshHelper.showList();
+				activity.stateView.showList();
 			} else {
-				activity.refreshHelper.showEmptyState();
+				activity.stateView.showEmptyState();
 			}
 			activity.loadingDialog.dismiss();
 			activity.requesting = false;

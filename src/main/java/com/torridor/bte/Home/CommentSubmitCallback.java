@@ -55,7 +55,7 @@ class CommentSubmitCallback extends ApiCallback {
 			// resultCode is compared as the string "true".
 			if (result.equals("true")) {
 				ToastUtils.showToast(activity, activity.getString(R.string.resp_success));
-				activity.refreshHelper.showList();
+				activity.stateView.showList();
 				// 记录评论后需要更新的数据，更新Adapter
 				if (activity.replyPosition == -1
 						&& activity.replyIndex == -1) {

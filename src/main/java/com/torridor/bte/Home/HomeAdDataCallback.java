@@ -18,14 +18,14 @@ class HomeAdDataCallback extends ApiCallback {
 
 	@Override
 	public void onBusinessError(Object response) {
-		homeFragment.homeLayout.showEmptyState();
+		homeFragment.stateView.showEmptyState();
 		homeFragment.networkState = 1;
 		homeFragment.serverState = false;
 	}
 
 	@Override
 	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
-		homeFragment.homeLayout.showErrorState();
+		homeFragment.stateView.showErrorState();
 		homeFragment.networkState = 2;
 		homeFragment.serverState = false;
 	}
@@ -43,7 +43,7 @@ class HomeAdDataCallback extends ApiCallback {
 			homeFragment.createADImageList();
 		} catch (JSONException je) {
 			je.printStackTrace();
-			homeFragment.homeLayout.showErrorState();
+			homeFragment.stateView.showErrorState();
 			homeFragment.networkState = 2;
 			homeFragment.serverState = false;
 		}

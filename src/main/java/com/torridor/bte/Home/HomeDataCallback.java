@@ -21,14 +21,14 @@ class HomeDataCallback extends ApiCallback {
 
 	@Override
 	public void onBusinessError(Object response) {
-		homeFragment.homeLayout.showEmptyState();
+		homeFragment.stateView.showEmptyState();
 		homeFragment.networkState = 1;
 		homeFragment.serverState = false;
 	}
 
 	@Override
 	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
-		homeFragment.homeLayout.showErrorState();
+		homeFragment.stateView.showErrorState();
 		homeFragment.networkState = 2;
 		homeFragment.serverState = false;
 	}
@@ -43,12 +43,12 @@ class HomeDataCallback extends ApiCallback {
 			// otherwise the adapter is replaced, even by an empty list.
 			if (newsList.size() == 0 && homeFragment.homePageDataList.size() == 0) {
 				// 如果没有数据并且Adapter中没有数据，显示空
-				homeFragment.homeLayout.showEmptyState();
+				homeFragment.stateView.showEmptyState();
 				homeFragment.networkState = 1;
 			} else {
 				homeFragment.homePageAdapter.replaceItems(newsList);
 				homeFragment.homePageListView.RefreshComplete();
-				homeFragment.homeLayout.showList();
+				homeFragment.stateView.showList();
 				homeFragment.networkState = 0;
 				homeFragment.homePageListView.exchangeView(false);
 				// Static, so it records the last successful load across instances.
@@ -56,7 +56,7 @@ class HomeDataCallback extends ApiCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			homeFragment.homeLayout.showErrorState();
+			homeFragment.stateView.showErrorState();
 			homeFragment.networkState = 2;
 		} finally {
 			// Cleared even on a parse failure, which shows the error view.

@@ -50,7 +50,7 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
     
     PullToRefreshListView homePageListView;
     
-    PageStateView homeLayout;
+    PageStateView stateView;
     
     private FragmentSkipListener skippingListener;
     
@@ -112,7 +112,7 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 				if(homePageListView == null) return;
 				
 				homePageListView.exchangeView(true);
-				homeLayout.showLoading();
+				stateView.showLoading();
 			} else {
 				if(autoRefresh) {
 					autoRefresh = false;
@@ -164,7 +164,7 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 		homePageListView.setAdapter(homePageAdapter);
 		homePageListView.setOnDownToRefreshListener(new HomeRefreshListener(this));
 		
-		homeLayout = new PageStateView(getActivity(), homePageListView, this);
+		stateView = new PageStateView(getActivity(), homePageListView, this);
 		isViewBeenDestroyed = false;
 		
 		return view;
@@ -215,14 +215,14 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 			}
 		} else {
 			if(networkState == 1) {
-				homeLayout.showEmptyState();
+				stateView.showEmptyState();
 			} else if (networkState == 2) {
-				homeLayout.showErrorState();
+				stateView.showErrorState();
 			} else if (networkState == 3) {
 				if(homePageDataList == null || homePageDataList.size() == 0) {
-					homeLayout.showLoading();
+					stateView.showLoading();
 				} else {
-					homeLayout.showList();
+					stateView.showList();
 				}
 			}
 		}

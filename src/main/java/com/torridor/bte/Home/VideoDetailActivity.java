@@ -144,7 +144,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
      */
     String localPath;
 
-    ListStateView refreshHelper;
+    ListStateView stateView;
 
     private RelativeLayout playerContainer;
 
@@ -344,8 +344,8 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
         LinearLayout collectLayout = (LinearLayout) findViewById(R.id.video_collect_layout);
         TextView commentIcon = (TextView) findViewById(R.id.video_comment);
 
-        refreshHelper = new ListStateView(this, commentListView, this);
-        refreshHelper.showList();
+        stateView = new ListStateView(this, commentListView, this);
+        stateView.showList();
 
         ViewGroup.LayoutParams lp = playerContainer.getLayoutParams();
         playerHeight = (screenHeight * 600) / 1920;

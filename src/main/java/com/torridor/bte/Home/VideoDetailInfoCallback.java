@@ -25,14 +25,14 @@ class VideoDetailInfoCallback extends ApiCallback {
 	public void onBusinessError(Object response) {
 		activity.requesting = false;
 		activity.loadingDialog.dismiss();
-		activity.refreshHelper.showEmptyState();
+		activity.stateView.showEmptyState();
 	}
 
 	@Override
 	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
 		activity.requesting = false;
 		activity.loadingDialog.dismiss();
-		activity.refreshHelper.showErrorState();
+		activity.stateView.showErrorState();
 	}
 
 	@Override

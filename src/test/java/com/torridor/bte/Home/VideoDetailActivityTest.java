@@ -320,7 +320,7 @@ public class VideoDetailActivityTest {
             ApiCallback[] callbacks = {new VideoDetailInfoCallback(a, "initialize"),
                     new VideoDetailInfoCallback(a, "initialize"), new CommentListCallback(a, "initialize")};
             for (int i = 0; i < callbacks.length; i++) {
-                a.refreshHelper.showList();
+                a.stateView.showList();
                 a.requesting = true;
                 a.loadingDialog.show();
                 new ApiClient().postRequest(a, HomeFragmentTest.url(local, i), new RequestParams(), callbacks[i]);
