@@ -36,7 +36,7 @@ class HomeAdDataCallback extends ApiCallback {
 		// here.
 		try {
 			// 解析广告列表
-			homeFragment.aDList = JsonUtils.parseJsonArray(response.toString(), "list", new AdvertisementListToken(this));
+			homeFragment.adList = JsonUtils.parseJsonArray(response.toString(), "list", new AdvertisementListToken(this));
 			// 请求首页列表数据
 			homeFragment.requestHomeListData();
 			// 创建广告图片列表

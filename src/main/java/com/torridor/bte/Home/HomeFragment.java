@@ -36,7 +36,7 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 	
 	HomeADView homeADView;
 	
-	List<Advertisement> aDList;
+	List<Advertisement> adList;
 	
 	private ArrayList<View> adViewList;	
 		
@@ -72,11 +72,11 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 	}
 	
 	final void createADImageList() {
-		if(aDList.size() != 0) {
+		if(adList.size() != 0) {
 			adViewList.clear();
 			adVideoIdList.clear();
 			
-			for (int i = 0; i < aDList.size(); i++) {
+			for (int i = 0; i < adList.size(); i++) {
 				ImageView iv = new ImageView(getActivity());
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				iv.setLayoutParams(lp);
@@ -84,8 +84,8 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 				
 				adViewList.add(iv);
 				
-				ImageLoader.getInstance().displayImage(aDList.get(i).getAd_pic(), iv);
-				adVideoIdList.add(aDList.get(i).getVideo_id());
+				ImageLoader.getInstance().displayImage(adList.get(i).getAd_pic(), iv);
+				adVideoIdList.add(adList.get(i).getVideo_id());
 			}
 			
 			// After onDestroyView the lists wait for the next onCreateView.
@@ -136,7 +136,7 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		
 		adViewList = new ArrayList<View>();
-		aDList = new ArrayList<Advertisement>();
+		adList = new ArrayList<Advertisement>();
 		homePageDataList = new ArrayList<NewsAreaAndContent>();
 		adVideoIdList = new ArrayList<String>();
 		client = new ApiClient();

@@ -69,8 +69,8 @@ public class HomeFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment f = home(activity);
         loaded(f);
-        assertEquals(3, f.aDList.size());
-        assertEquals("1004", f.aDList.get(1).getVideo_id());
+        assertEquals(3, f.adList.size());
+        assertEquals("1004", f.adList.get(1).getVideo_id());
         assertEquals(3, f.homePageAdapter.getCount());
         assertEquals("Funny", f.homePageDataList.get(1).getArea());
         assertEquals("Orange box", f.homePageDataList.get(1).getContent_list().get(0).getTitle());
