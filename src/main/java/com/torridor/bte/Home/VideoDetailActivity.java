@@ -23,7 +23,6 @@ import com.torridor.bte.App;
 import com.torridor.bte.R;
 import com.torridor.bte.Serializable.Comment;
 import com.torridor.bte.Serializable.DownloadContent;
-import com.torridor.bte.Serializable.Recomment;
 import com.torridor.bte.TitleBarActivity;
 import com.torridor.bte.Widget.PullToRefreshListView.PullToRefreshListView;
 import com.torridor.bte.adapter.CommentAdapter;
@@ -204,7 +203,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
         } else if (replyIndex == -1) {
             params.putParam("comment_id", comments.get(replyPosition).getComment_id());
         } else {
-            params.putParam("comment_id", ((Recomment) comments.get(replyPosition).getRecomment_list().get(replyIndex))
+            params.putParam("comment_id", comments.get(replyPosition).getRecomment_list().get(replyIndex)
                     .getRecomment_id());
         }
 
@@ -324,7 +323,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
         commentEdit.setText("");
         commentEdit.setHint(getString(R.string.hint_reply)
                 + " "
-                + ((Recomment) comments.get(fatherPosition).getRecomment_list().get(position)).getRecomment_name());
+                + comments.get(fatherPosition).getRecomment_list().get(position).getRecomment_name());
         replyPosition = fatherPosition;
         replyIndex = position;
         new Timer().schedule(new ShowRecommentReplyKeyboardTask(this), 100);

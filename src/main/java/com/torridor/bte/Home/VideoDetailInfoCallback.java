@@ -39,7 +39,7 @@ class VideoDetailInfoCallback extends ApiCallback {
 	public void onSuccess(Object response) {
 		try {
 			// 解析视频信息
-			Map<String, Object> dataMap = JsonUtils.parseToMap((response.toString()));
+			Map<String, Object> dataMap = JsonUtils.parseToMap(response.toString());
 			// All seven keys must be present and non-null; a missing one throws from toString.
 			activity.localPath = dataMap.get("video_url").toString();
 			activity.videoName = dataMap.get("video_name").toString();

@@ -3,7 +3,6 @@ package com.torridor.bte.adapter;
 import android.content.Intent;
 
 import com.torridor.bte.Home.VideoDetailActivity;
-import com.torridor.bte.Serializable.NewsData;
 import com.torridor.bte.listener.IndexListener;
 
 class NewsItemClickListener implements IndexListener {
@@ -18,7 +17,7 @@ class NewsItemClickListener implements IndexListener {
     @Override
     public void onIndexChanged(int index) {
         Intent intent = new Intent(adapter.context, VideoDetailActivity.class);
-        intent.putExtra("video_id", ((NewsData) adapter.items.get(this.position).getContent_list().get(index)).getVideoId());
+        intent.putExtra("video_id", adapter.items.get(this.position).getContent_list().get(index).getVideoId());
         adapter.context.startActivity(intent);
     }
 }
