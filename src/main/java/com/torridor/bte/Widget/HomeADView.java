@@ -41,7 +41,7 @@ public class HomeADView extends RelativeLayout implements
 	
 	private HandlerThread carouselThread;
 	private Handler carouselHandler;
-	Handler uIHandler;
+	Handler uiHandler;
 	private Runnable carouselRunnable;
 	
 	volatile boolean isPlaying;
@@ -69,7 +69,7 @@ public class HomeADView extends RelativeLayout implements
 	private void initThread(){
 		// Bound to the looper of the thread that builds the view, so page changes run there even
 		// though the ticks come from the carousel thread.
-		uIHandler = new Handler(){
+		uiHandler = new Handler(){
 			public void handleMessage(Message msg) {
 				if (msg.what == PLAY_SIGNAL) {
 					if(adViewPager!=null){
@@ -91,7 +91,7 @@ public class HomeADView extends RelativeLayout implements
 				// stop() the loop ends on its next check, within PLAY_TIME.
 				while (carouselPermission && isPlaying) {
 					try {
-						uIHandler.sendEmptyMessage(PLAY_SIGNAL);
+						uiHandler.sendEmptyMessage(PLAY_SIGNAL);
 						Thread.sleep(PLAY_TIME);
 					} catch (InterruptedException e) {
 						e.printStackTrace();

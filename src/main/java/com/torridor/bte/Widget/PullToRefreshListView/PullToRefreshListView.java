@@ -61,7 +61,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	private Animation loadingAnimation;
 	
     //开启线程和Handler进行更新回弹
-	Handler uIHandler;                        //在主线程中进行UI刷新
+	Handler uiHandler;                        //在主线程中进行UI刷新
 	private Runnable  springbackRunnable;     //运行的子线程
 	private HandlerThread springbackThread;   //回弹线程
 	private Handler springbackHandler;        //子线程Handler
@@ -389,7 +389,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	
     private void initThread() {
 		//开启线程和Handler进行更新
-		this.uIHandler = new UiHandler(this);                           //handler执行的区域
+		this.uiHandler = new UiHandler(this);                           //handler执行的区域
 		this.springbackRunnable = new SpringbackRunnable(this);        //Runnable处理的线程
 		startSpringbackThread();
 		this.exchangeView = false;                         //默认为不自定义加载view

@@ -16,7 +16,7 @@ class SpringbackRunnable implements Runnable {
 		try {
 			// Starts the spring-back from a fully shown header.
 			listView.paddingTop = 0;
-			listView.uIHandler.sendEmptyMessage(PullToRefreshListView.SHOW_REFRESH_COMPLETE);
+			listView.uiHandler.sendEmptyMessage(PullToRefreshListView.SHOW_REFRESH_COMPLETE);
 			// The "complete" text stays visible for 800ms before the slide starts.
 			Thread.sleep(800);
 			//定义动画效果
@@ -24,10 +24,10 @@ class SpringbackRunnable implements Runnable {
 			// 20 steps of 10ms each give a slide of about 200ms.
 			for(int i=0;i<20;i++) {
 				listView.paddingTop += speed;
-				listView.uIHandler.sendEmptyMessage(PullToRefreshListView.SPRINGBACK_REFRESH_VIEW);
+				listView.uiHandler.sendEmptyMessage(PullToRefreshListView.SPRINGBACK_REFRESH_VIEW);
 				Thread.sleep(10);
 			}
-			listView.uIHandler.sendEmptyMessage(PullToRefreshListView.SPRINGBACK_COMPLETE);
+			listView.uiHandler.sendEmptyMessage(PullToRefreshListView.SPRINGBACK_COMPLETE);
 		} catch (InterruptedException e) {
 			// An interrupt skips SPRINGBACK_COMPLETE, so refreshState stays REFRESHING.
 			e.printStackTrace();
