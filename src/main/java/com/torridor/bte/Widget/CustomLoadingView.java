@@ -15,18 +15,18 @@ import android.view.View;
 public class CustomLoadingView extends View {
 	private int[] alpha = {255, 235, 215, 195, 175, 155, 135, 115, 95, 75, 55, 35};
 	/**
-	 * Each tick advances valueGetter, and onFinish redraws. onDraw restarts the timer while
+	 * Each tick advances startIndex, and onFinish redraws. onDraw restarts the timer while
 	 * rotation is permitted, so the two keep each other looping.
 	 */
 	private CountDownTimer alphaCounter = new CountDownTimer(100, 50) {
 		@Override
 		public void onTick(long millisUntilFinished) {
-			// valueGetter cycles through 1 to 13 and then wraps to 1. getAlpha's modulo keeps any
+			// startIndex cycles through 1 to 13 and then wraps to 1. getAlpha's modulo keeps any
 			// offset within the table.
-			if (valueGetter > 12) {
-				valueGetter = 1;
+			if (startIndex > 12) {
+				startIndex = 1;
 			} else {
-				valueGetter = valueGetter+1;
+				startIndex = startIndex+1;
 			}
 		}
 		
@@ -37,13 +37,13 @@ public class CustomLoadingView extends View {
 	};
 	
 	private int getAlpha(int index) {
-		// This maps any index into 0 to 11. For example, valueGetter 13 plus offset 11 gives 24,
+		// This maps any index into 0 to 11. For example, startIndex 13 plus offset 11 gives 24,
 		// which maps to 0 and alpha 255.
 		index = index % 12;
 		return alpha[index];
 	}
 	
-	int valueGetter = 0;
+	int startIndex = 0;
 	private boolean rotationPermission = false;
 
 	public CustomLoadingView(Context context, AttributeSet attrs) {
@@ -78,39 +78,39 @@ public class CustomLoadingView extends View {
 		paint.setColor(Color.rgb(255, 255, 255));
 		paint.setStrokeWidth(radius/ 2);
 		
-		paint.setAlpha(getAlpha(valueGetter));
+		paint.setAlpha(getAlpha(startIndex));
 		canvas.drawLine(0, radius, 0, radiusB, paint);
-		paint.setAlpha(getAlpha(valueGetter+1));
+		paint.setAlpha(getAlpha(startIndex+1));
 		canvas.drawLine(radius / 2, radius * value,
 				radiusB / 2, radiusB * value, paint);
-		paint.setAlpha(getAlpha(valueGetter+2));
+		paint.setAlpha(getAlpha(startIndex+2));
 		canvas.drawLine(radius * value, radius / 2,
 				radiusB * value, radiusB / 2, paint);
-		paint.setAlpha(getAlpha(valueGetter+3));
+		paint.setAlpha(getAlpha(startIndex+3));
 		canvas.drawLine(radius, 0, radiusB,
 				0, paint);
-		paint.setAlpha(getAlpha(valueGetter+4));
+		paint.setAlpha(getAlpha(startIndex+4));
 		canvas.drawLine(radius * value, -radius / 2,
 				radiusB * value, -radiusB / 2, paint);
-		paint.setAlpha(getAlpha(valueGetter+5));
+		paint.setAlpha(getAlpha(startIndex+5));
 		canvas.drawLine(radius / 2, -radius * value,
 				radiusB / 2, -radiusB * value, paint);
-		paint.setAlpha(getAlpha(valueGetter+6));
+		paint.setAlpha(getAlpha(startIndex+6));
 		canvas.drawLine(0, -radius, 0,
 				-radiusB, paint);
-		paint.setAlpha(getAlpha(valueGetter+7));
+		paint.setAlpha(getAlpha(startIndex+7));
 		canvas.drawLine(-radius / 2, -radius * value,
 				-radiusB / 2, -radiusB * value, paint);
-		paint.setAlpha(getAlpha(valueGetter+8));
+		paint.setAlpha(getAlpha(startIndex+8));
 		canvas.drawLine(-radius * value, -radius / 2,
 				-radiusB * value, -radiusB / 2, paint);
-		paint.setAlpha(getAlpha(valueGetter+9));
+		paint.setAlpha(getAlpha(startIndex+9));
 		canvas.drawLine(-radius, 0, -radiusB,
 				0, paint);
-		paint.setAlpha(getAlpha(valueGetter+10));
+		paint.setAlpha(getAlpha(startIndex+10));
 		canvas.drawLine(-radius * value, radius / 2,
 				-radiusB * value, radiusB / 2, paint);
-		paint.setAlpha(getAlpha(valueGetter+11));
+		paint.setAlpha(getAlpha(startIndex+11));
 		canvas.drawLine(-radius / 2, radius * value,
 				-radiusB / 2, radiusB * value, paint);
 		// Setting the permission to false stops the loop after the current timer run, because

@@ -17,12 +17,12 @@ public class CustomProgressView extends View {
     private CountDownTimer alphaCounter = new CountDownTimer(100, 50) {
 		@Override
 		public void onTick(long millisUntilFinished) {
-			// valueGetter cycles through 1 to 13 and then wraps to 1. getAlpha's modulo keeps any
+			// startIndex cycles through 1 to 13 and then wraps to 1. getAlpha's modulo keeps any
 			// offset within the table.
-			if (valueGetter > 12) {
-				valueGetter = 1;
+			if (startIndex > 12) {
+				startIndex = 1;
 			} else {
-				valueGetter = valueGetter+1;
+				startIndex = startIndex+1;
 			}
 		}
 		
@@ -37,7 +37,7 @@ public class CustomProgressView extends View {
 		return alpha[index];
 	}
 	
-	int valueGetter = 0;
+	int startIndex = 0;
 			
 	public CustomProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -67,29 +67,29 @@ public class CustomProgressView extends View {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setColor(Color.rgb(219, 80, 15));
-		paint.setAlpha(getAlpha(valueGetter));
+		paint.setAlpha(getAlpha(startIndex));
 		canvas.drawCircle(0, - radius, small_radius, paint);
-		paint.setAlpha(getAlpha(valueGetter+1));
+		paint.setAlpha(getAlpha(startIndex+1));
 		canvas.drawCircle((float) half, - (float) significant, small_radius, paint);
-		paint.setAlpha(getAlpha(valueGetter+2));
+		paint.setAlpha(getAlpha(startIndex+2));
 		canvas.drawCircle((float) significant, - (float) half, small_radius, paint);
-		paint.setAlpha(getAlpha(valueGetter+3));
+		paint.setAlpha(getAlpha(startIndex+3));
 		canvas.drawCircle(radius, 0, small_radius, paint);
-		paint.setAlpha(getAlpha(valueGetter+4));
+		paint.setAlpha(getAlpha(startIndex+4));
 		canvas.drawCircle((float) significant, (float) half, small_radius, paint);
-		paint.setAlpha(getAlpha(valueGetter+5));
+		paint.setAlpha(getAlpha(startIndex+5));
 		canvas.drawCircle((float) half, (float) significant, small_radius, paint);
-		paint.setAlpha(getAlpha(valueGetter+6));
+		paint.setAlpha(getAlpha(startIndex+6));
 		canvas.drawCircle(0, radius, small_radius, paint);
-		paint.setAlpha(getAlpha(valueGetter+7));
+		paint.setAlpha(getAlpha(startIndex+7));
 		canvas.drawCircle(- (float) half, (float) significant, small_radius, paint);
-		paint.setAlpha(getAlpha(valueGetter+8));
+		paint.setAlpha(getAlpha(startIndex+8));
 		canvas.drawCircle(- (float) significant, (float) half, small_radius, paint);
-		paint.setAlpha(getAlpha(valueGetter+9));
+		paint.setAlpha(getAlpha(startIndex+9));
 		canvas.drawCircle(-radius, 0, small_radius, paint);
-		paint.setAlpha(getAlpha(valueGetter+10));
+		paint.setAlpha(getAlpha(startIndex+10));
 		canvas.drawCircle(- (float) significant, - (float) half, small_radius, paint);
-		paint.setAlpha(getAlpha(valueGetter+11));
+		paint.setAlpha(getAlpha(startIndex+11));
 		canvas.drawCircle(- (float) half, - (float) significant, small_radius, paint);
 		// The timer restarts on every draw, so this view keeps animating as long as it is drawn.
 		alphaCounter.start();
