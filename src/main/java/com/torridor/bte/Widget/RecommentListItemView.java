@@ -47,15 +47,15 @@ public class RecommentListItemView extends LinearLayout{
 			ImageView avatar = (ImageView) itemView.findViewById(R.id.altiv_image_avatar);
 			TextView name = (TextView) itemView.findViewById(R.id.altiv_text_name);
 			TextView content = (TextView) itemView.findViewById(R.id.altiv_text_content);
-			String name2 = recommentList.get(i).getRecomment_return_name();
+			String returnName = recommentList.get(i).getRecomment_return_name();
 			// A null or empty reply name shows only the commenter. Otherwise it shows the name,
 			// the recomment_return text and the reply name, joined by spaces.
-			if(name2 == null || name2.equals("")){
+			if(returnName == null || returnName.equals("")){
 				name.setText(recommentList.get(i).getRecomment_name());
 			} else {
 				name.setText(recommentList.get(i).getRecomment_name() 
 						+ " " + context.getString(R.string.recomment_return)
-						+ " " +name2);
+						+ " " +returnName);
 			}
 			content.setText(recommentList.get(i).getRecomment_content());
 			ImageLoader.getInstance().displayImage(recommentList.get(i).getImage_url(), avatar);
