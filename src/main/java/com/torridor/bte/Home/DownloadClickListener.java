@@ -24,7 +24,7 @@ class DownloadClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// Dismissed first so the dialog closes on the failure path too.
 		activity.downloadDialog.dismiss();
-		if (activity.videoName == null || activity.videoTag == null || activity.localPath == null) {
+		if (activity.videoName == null || activity.videoTag == null || activity.videoPath == null) {
 			// 如果尚未得到下载的必须信息，则提示失败
 			ToastUtils.showToast(activity, activity.getString(R.string.add_download_failed));
 			return;
@@ -42,7 +42,7 @@ class DownloadClickListener implements View.OnClickListener {
 		downloadContent.setCurrentSize(0);
 		downloadContent.setMaxSize(0);
 		downloadContent.setVideoTag(activity.videoTag);
-		downloadContent.setVideoUrl(activity.localPath);
+		downloadContent.setVideoUrl(activity.videoPath);
 		// 加入下载队列
 		App.downloadList.add(downloadContent);
 		activity.downloaded = true;

@@ -139,9 +139,9 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
     ImageView collectIcon;
 
     /**
-     * 下载视频时候保存的本地地址
+     * The video's address from the server, or its downloaded file once it is in the download list
      */
-    String localPath;
+    String videoPath;
 
     ListStateView stateView;
 
@@ -285,12 +285,12 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
         for (DownloadContent dc : App.downloadList) {
             if (dc.getVideoTag().equals(videoTag)) {
                 downloaded = true;
-                localPath = StorageUtils.getOrCreateDir("Download").getAbsolutePath() + File.separator
+                videoPath = StorageUtils.getOrCreateDir("Download").getAbsolutePath() + File.separator
                         + dc.getVideoTag() + ".bte";
             }
         }
 
-        videoPlayer.setVideoPath(localPath);
+        videoPlayer.setVideoPath(videoPath);
     }
 
     @Override
@@ -426,7 +426,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
                     if (shareUrl == null || shareUrl.equals(""))
                         ToastUtils.showToast(this, getString(R.string.toast_retry_operation));
                     else {
-                        LogUtils.error(TAG, localPath);
+                        LogUtils.error(TAG, videoPath);
                         LogUtils.error(TAG, shareUrl);
                         DialogUtils.createSendDialog(this, shareUrl, shareTitle).show();
 

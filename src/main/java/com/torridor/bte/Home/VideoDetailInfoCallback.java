@@ -41,7 +41,7 @@ class VideoDetailInfoCallback extends ApiCallback {
 			// 解析视频信息
 			Map<String, Object> dataMap = JsonUtils.parseToMap(response.toString());
 			// All seven keys must be present and non-null; a missing one throws from toString.
-			activity.localPath = dataMap.get("video_url").toString();
+			activity.videoPath = dataMap.get("video_url").toString();
 			activity.videoName = dataMap.get("video_name").toString();
 			activity.shareTitle = activity.videoName;
 			activity.videoTag = dataMap.get("video_tag").toString();
