@@ -21,7 +21,7 @@ class DownloadClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Dismissed first so the dialog closes on the failure path too.
 		activity.downloadDialog.dismiss();
 		if (activity.videoName == null || activity.videoTag == null || activity.videoPath == null) {

@@ -77,77 +77,77 @@ public class VideoPlayerActivity extends TitleBarActivity implements
 	/**
 	 * 调节音量
 	 */
-	final void adjustVolume(float f) {
+	final void adjustVolume(float delta) {
 		// Only one of the volume and brightness indicators is shown at a time.
 		if (brightnessLayout.getVisibility() == View.VISIBLE) {
 			brightnessLayout.setVisibility(View.GONE);
 		}
-		int v = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		// Only the sign of f matters; each call moves the volume by exactly one step.
-		if (f > 0) {
-			v++;
+		int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		// Only the sign of delta matters; each call moves the volume by exactly one step.
+		if (delta > 0) {
+			volume++;
 		} else {
-			v--;
+			volume--;
 		}
-		if (v >= maxVolume) {
-			v = maxVolume;
+		if (volume >= maxVolume) {
+			volume = maxVolume;
 		}
-		if (v <= 0) {
-			v = 0;
+		if (volume <= 0) {
+			volume = 0;
 		}
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, v, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 		volumeLayout.setVisibility(View.VISIBLE);
-		// Shown as a whole percentage: with maxVolume 15 and v 7 this prints 46.
-		volumeText.setText(v * 100 / maxVolume + "");
+		// Shown as a whole percentage: with maxVolume 15 and volume 7 this prints 46.
+		volumeText.setText(volume * 100 / maxVolume + "");
 	}
 
 	/**
 	 * 调节亮度
 	 */
-	final void adjustBrightness(float f) {
+	final void adjustBrightness(float delta) {
 		if (volumeLayout.getVisibility() == View.VISIBLE) {
 			volumeLayout.setVisibility(View.GONE);
 		}
-		WindowManager.LayoutParams localLayoutParams = getWindow()
+		WindowManager.LayoutParams layoutParams = getWindow()
 				.getAttributes();
 		// A drag over half the screen height changes brightness by 1.0; with height 1920 a 96 px
 		// drag adds 0.1. Without an override the window reports a negative value, so the first
 		// drag starts from the system brightness.
-		if (localLayoutParams.screenBrightness < 0) {
-			localLayoutParams.screenBrightness = Settings.System.getInt(getContentResolver(),
+		if (layoutParams.screenBrightness < 0) {
+			layoutParams.screenBrightness = Settings.System.getInt(getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
 		}
-		localLayoutParams.screenBrightness += (f / (this.screenHeight / 2));
-		if (localLayoutParams.screenBrightness >= 1.0F) {
-			localLayoutParams.screenBrightness = 1.0F;
+		layoutParams.screenBrightness += (delta / (this.screenHeight / 2));
+		if (layoutParams.screenBrightness >= 1.0F) {
+			layoutParams.screenBrightness = 1.0F;
 		}
-		if (localLayoutParams.screenBrightness <= 0.01F) {
-			localLayoutParams.screenBrightness = 0.01F;
+		if (layoutParams.screenBrightness <= 0.01F) {
+			layoutParams.screenBrightness = 0.01F;
 		}
-		getWindow().setAttributes(localLayoutParams);
+		getWindow().setAttributes(layoutParams);
 		this.brightnessLayout.setVisibility(View.VISIBLE);
 		// Truncated, so 0.456 shows as 45.
-		this.brightnessText.setText((int) (localLayoutParams.screenBrightness * 100.0F)
+		this.brightnessText.setText((int) (layoutParams.screenBrightness * 100.0F)
 				+ "");
 	}
 
 	/**
 	 * 根据滑动改变播放位置
 	 */
-	final void seekByDelta(float f) {
+	final void seekByDelta(float delta) {
 		// No seeking in the ERROR state.
 		if (this.playState != PlayerState.ERROR) {
 			// A drag across the full screen width moves by half the duration: at 600000 ms and
 			// width 1080, 108 px gives 30000 ms. The target is not clamped here.
-			int i = (int) (this.videoView.getCurrentPosition() + this.videoView
-					.getDuration() * f / (this.screenWidth * 2));
+			int position = (int) (this.videoView.getCurrentPosition() + this.videoView
+					.getDuration() * delta / (this.screenWidth * 2));
 			if (playState == PlayerState.PLAYING) {
-				this.videoView.seekTo(i);
+				this.videoView.seekTo(position);
 			} else {
 				// Starts before seeking, and sets PLAYING before posting, because ProgressRunnable
 				// exits at once in any other state.
 				this.videoView.start();
-				this.videoView.seekTo(i);
+				this.videoView.seekTo(position);
 				this.playState = PlayerState.PLAYING;
 				this.progressWorkerHandler.post(this.progressRunnable);
 			}

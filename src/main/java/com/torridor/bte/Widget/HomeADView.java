@@ -164,12 +164,12 @@ public class HomeADView extends RelativeLayout implements
 	}
 	
 	@Override
-	public void onPageSelected(int arg0) {
-		adCurrentPosition = arg0;
+	public void onPageSelected(int position) {
+		adCurrentPosition = position;
 		// Modulo keeps the dot index inside adDotList for any position. The update is skipped
 		// while adPicList is empty.
 		if(adPicList.size() != 0){
-			int newPosition = arg0 % adPicList.size();
+			int newPosition = position % adPicList.size();
 			if (newPosition < 0) {
 				newPosition = newPosition + adPicList.size();
 			}
