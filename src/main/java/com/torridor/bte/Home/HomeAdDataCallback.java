@@ -18,14 +18,14 @@ class HomeAdDataCallback extends ApiCallback {
 
 	@Override
 	public void onBusinessError(Object response) {
-		homeFragment.homeLayout.showEmptyState();
+		homeFragment.stateView.showEmptyState();
 		homeFragment.networkState = 1;
 		homeFragment.serverState = false;
 	}
 
 	@Override
 	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
-		homeFragment.homeLayout.showErrorState();
+		homeFragment.stateView.showErrorState();
 		homeFragment.networkState = 2;
 		homeFragment.serverState = false;
 	}
@@ -36,14 +36,14 @@ class HomeAdDataCallback extends ApiCallback {
 		// here.
 		try {
 			// 解析广告列表
-			homeFragment.aDList = JsonUtils.parseJsonArray(response.toString(), "list", new AdvertisementListToken(this));
+			homeFragment.adList = JsonUtils.parseJsonArray(response.toString(), "list", new AdvertisementListToken(this));
 			// 请求首页列表数据
 			homeFragment.requestHomeListData();
 			// 创建广告图片列表
 			homeFragment.createADImageList();
 		} catch (JSONException je) {
 			je.printStackTrace();
-			homeFragment.homeLayout.showErrorState();
+			homeFragment.stateView.showErrorState();
 			homeFragment.networkState = 2;
 			homeFragment.serverState = false;
 		}

@@ -36,7 +36,7 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 	
 	HomeADView homeADView;
 	
-	List<Advertisement> aDList;
+	List<Advertisement> adList;
 	
 	private ArrayList<View> adViewList;	
 		
@@ -50,7 +50,7 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
     
     PullToRefreshListView homePageListView;
     
-    PageStateView homeLayout;
+    PageStateView stateView;
     
     private FragmentSkipListener skippingListener;
     
@@ -72,11 +72,11 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 	}
 	
 	final void createADImageList() {
-		if(aDList.size() != 0) {
+		if(adList.size() != 0) {
 			adViewList.clear();
 			adVideoIdList.clear();
 			
-			for (int i = 0; i < aDList.size(); i++) {
+			for (int i = 0; i < adList.size(); i++) {
 				ImageView iv = new ImageView(getActivity());
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				iv.setLayoutParams(lp);
@@ -84,8 +84,8 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 				
 				adViewList.add(iv);
 				
-				ImageLoader.getInstance().displayImage(aDList.get(i).getAd_pic(), iv);
-				adVideoIdList.add(aDList.get(i).getVideo_id());
+				ImageLoader.getInstance().displayImage(adList.get(i).getAd_pic(), iv);
+				adVideoIdList.add(adList.get(i).getVideo_id());
 			}
 			
 			// After onDestroyView the lists wait for the next onCreateView.
@@ -112,7 +112,7 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 				if(homePageListView == null) return;
 				
 				homePageListView.exchangeView(true);
-				homeLayout.showLoading();
+				stateView.showLoading();
 			} else {
 				if(autoRefresh) {
 					autoRefresh = false;
@@ -136,7 +136,7 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		
 		adViewList = new ArrayList<View>();
-		aDList = new ArrayList<Advertisement>();
+		adList = new ArrayList<Advertisement>();
 		homePageDataList = new ArrayList<NewsAreaAndContent>();
 		adVideoIdList = new ArrayList<String>();
 		client = new ApiClient();
@@ -164,7 +164,7 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 		homePageListView.setAdapter(homePageAdapter);
 		homePageListView.setOnDownToRefreshListener(new HomeRefreshListener(this));
 		
-		homeLayout = new PageStateView(getActivity(), homePageListView, this);
+		stateView = new PageStateView(getActivity(), homePageListView, this);
 		isViewBeenDestroyed = false;
 		
 		return view;
@@ -215,14 +215,14 @@ public class HomeFragment extends SkippingFragment implements View.OnClickListen
 			}
 		} else {
 			if(networkState == 1) {
-				homeLayout.showEmptyState();
+				stateView.showEmptyState();
 			} else if (networkState == 2) {
-				homeLayout.showErrorState();
+				stateView.showErrorState();
 			} else if (networkState == 3) {
 				if(homePageDataList == null || homePageDataList.size() == 0) {
-					homeLayout.showLoading();
+					stateView.showLoading();
 				} else {
-					homeLayout.showList();
+					stateView.showList();
 				}
 			}
 		}

@@ -23,7 +23,6 @@ import com.torridor.bte.App;
 import com.torridor.bte.R;
 import com.torridor.bte.Serializable.Comment;
 import com.torridor.bte.Serializable.DownloadContent;
-import com.torridor.bte.Serializable.Recomment;
 import com.torridor.bte.TitleBarActivity;
 import com.torridor.bte.Widget.PullToRefreshListView.PullToRefreshListView;
 import com.torridor.bte.adapter.CommentAdapter;
@@ -126,7 +125,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
      */
     int replyIndex;
 
-    TextView viewCountView;
+    TextView videoNameView;
 
     /**
      * 控件：点赞数量
@@ -140,11 +139,11 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
     ImageView collectIcon;
 
     /**
-     * 下载视频时候保存的本地地址
+     * The video's address from the server, or its downloaded file once it is in the download list
      */
-    String localPath;
+    String videoPath;
 
-    ListStateView refreshHelper;
+    ListStateView stateView;
 
     private RelativeLayout playerContainer;
 
@@ -204,7 +203,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
         } else if (replyIndex == -1) {
             params.putParam("comment_id", comments.get(replyPosition).getComment_id());
         } else {
-            params.putParam("comment_id", ((Recomment) comments.get(replyPosition).getRecomment_list().get(replyIndex))
+            params.putParam("comment_id", comments.get(replyPosition).getRecomment_list().get(replyIndex)
                     .getRecomment_id());
         }
 
@@ -222,7 +221,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
         params.putParam("video_id", videoId);
         params.putParam("is_praise", isPraise);
 
-        httpClient.postRequest(this, ApiUrls.PRAISE_URL, params, new VideoDetailLoadCallback(this));
+        httpClient.postRequest(this, ApiUrls.PRAISE_URL, params, new VideoPraiseCallback(this));
     }
 
     /**
@@ -236,7 +235,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
         params.putParam("video_id", videoId);
         params.putParam("is_collection", isCollect);
 
-        httpClient.postRequest(this, ApiUrls.COLLECT_URL, params, new VideoDetailFallbackCallback(this));
+        httpClient.postRequest(this, ApiUrls.COLLECT_URL, params, new VideoCollectCallback(this));
     }
 
     /**
@@ -286,12 +285,12 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
         for (DownloadContent dc : App.downloadList) {
             if (dc.getVideoTag().equals(videoTag)) {
                 downloaded = true;
-                localPath = StorageUtils.getOrCreateDir("Download").getAbsolutePath() + File.separator
+                videoPath = StorageUtils.getOrCreateDir("Download").getAbsolutePath() + File.separator
                         + dc.getVideoTag() + ".bte";
             }
         }
 
-        videoPlayer.setVideoPath(localPath);
+        videoPlayer.setVideoPath(videoPath);
     }
 
     @Override
@@ -312,7 +311,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
                 + comments.get(position).getComment_name());
         replyPosition = position;
         replyIndex = -1;
-        new Timer().schedule(new ShowKeyboardDelayTask(this), 100);
+        new Timer().schedule(new ShowCommentReplyKeyboardTask(this), 100);
     }
 
     /**
@@ -324,16 +323,16 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
         commentEdit.setText("");
         commentEdit.setHint(getString(R.string.hint_reply)
                 + " "
-                + ((Recomment) comments.get(fatherPosition).getRecomment_list().get(position)).getRecomment_name());
+                + comments.get(fatherPosition).getRecomment_list().get(position).getRecomment_name());
         replyPosition = fatherPosition;
         replyIndex = position;
-        new Timer().schedule(new ShowKeyboardRetryTask(this), 100);
+        new Timer().schedule(new ShowRecommentReplyKeyboardTask(this), 100);
     }
 
     @Override
     protected void initView() {
         commentListView = (PullToRefreshListView) findViewById(R.id.video_comments);
-        viewCountView = (TextView) findViewById(R.id.video_view_count);
+        videoNameView = (TextView) findViewById(R.id.video_view_count);
         praiseCountView = (TextView) findViewById(R.id.video_praise_count);
         playerContainer = (RelativeLayout) findViewById(R.id.player_container);
 
@@ -344,8 +343,8 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
         LinearLayout collectLayout = (LinearLayout) findViewById(R.id.video_collect_layout);
         TextView commentIcon = (TextView) findViewById(R.id.video_comment);
 
-        refreshHelper = new ListStateView(this, commentListView, this);
-        refreshHelper.showList();
+        stateView = new ListStateView(this, commentListView, this);
+        stateView.showList();
 
         ViewGroup.LayoutParams lp = playerContainer.getLayoutParams();
         playerHeight = (screenHeight * 600) / 1920;
@@ -427,7 +426,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
                     if (shareUrl == null || shareUrl.equals(""))
                         ToastUtils.showToast(this, getString(R.string.toast_retry_operation));
                     else {
-                        LogUtils.error(TAG, localPath);
+                        LogUtils.error(TAG, videoPath);
                         LogUtils.error(TAG, shareUrl);
                         DialogUtils.createSendDialog(this, shareUrl, shareTitle).show();
 

@@ -25,23 +25,23 @@ class VideoDetailInfoCallback extends ApiCallback {
 	public void onBusinessError(Object response) {
 		activity.requesting = false;
 		activity.loadingDialog.dismiss();
-		activity.refreshHelper.showEmptyState();
+		activity.stateView.showEmptyState();
 	}
 
 	@Override
 	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
 		activity.requesting = false;
 		activity.loadingDialog.dismiss();
-		activity.refreshHelper.showErrorState();
+		activity.stateView.showErrorState();
 	}
 
 	@Override
 	public void onSuccess(Object response) {
 		try {
 			// 解析视频信息
-			Map<String, Object> dataMap = JsonUtils.parseToMap((response.toString()));
+			Map<String, Object> dataMap = JsonUtils.parseToMap(response.toString());
 			// All seven keys must be present and non-null; a missing one throws from toString.
-			activity.localPath = dataMap.get("video_url").toString();
+			activity.videoPath = dataMap.get("video_url").toString();
 			activity.videoName = dataMap.get("video_name").toString();
 			activity.shareTitle = activity.videoName;
 			activity.videoTag = dataMap.get("video_tag").toString();
@@ -63,7 +63,7 @@ class VideoDetailInfoCallback extends ApiCallback {
 			}
 			// 显示视频名称和赞数量
 			if (activity.videoName != null && !activity.videoName.equals("")) {
-				activity.viewCountView.setText(activity.videoName);
+				activity.videoNameView.setText(activity.videoName);
 			}
 			// A negative count leaves the text unchanged.
 			if (activity.praiseCount >= 0) {

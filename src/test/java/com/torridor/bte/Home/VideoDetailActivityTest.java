@@ -106,7 +106,7 @@ public class VideoDetailActivityTest {
         api("Video/collect", "session_id", App.sessionId, "video_id", "1002", "is_collection", "true");
         VideoDetailActivity a = open("1002");
 
-        assertEquals("Green hills", a.viewCountView.getText().toString());
+        assertEquals("Green hills", a.videoNameView.getText().toString());
         assertEquals(String.valueOf(video("1002").getInt("praise")), a.praiseCountView.getText().toString());
         assertEquals(R.drawable.praise, imageResource(a.praiseIcon));
         assertEquals(R.drawable.detail_collect_selected, imageResource(a.collectIcon));
@@ -320,7 +320,7 @@ public class VideoDetailActivityTest {
             ApiCallback[] callbacks = {new VideoDetailInfoCallback(a, "initialize"),
                     new VideoDetailInfoCallback(a, "initialize"), new CommentListCallback(a, "initialize")};
             for (int i = 0; i < callbacks.length; i++) {
-                a.refreshHelper.showList();
+                a.stateView.showList();
                 a.requesting = true;
                 a.loadingDialog.show();
                 new ApiClient().postRequest(a, HomeFragmentTest.url(local, i), new RequestParams(), callbacks[i]);
