@@ -67,8 +67,8 @@ public class DialogUtils {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View shareView = layoutInflater.inflate(R.layout.about_share_dialog_view, null);
         TextView cancelView = (TextView) shareView.findViewById(R.id.about_share_cancel);
-        shareView.findViewById(R.id.about_share_qq_first).setOnClickListener(new ShareFirstListener(context, type, object, shareDialog));
-        shareView.findViewById(R.id.about_share_qq_second).setOnClickListener(new ShareSecondListener(context, type, object, shareDialog));
+        shareView.findViewById(R.id.about_share_qq_first).setOnClickListener(new ShareChatListener(context, type, object, shareDialog));
+        shareView.findViewById(R.id.about_share_qq_second).setOnClickListener(new ShareMomentsListener(context, type, object, shareDialog));
 
         // Unlike the two buttons above, this listener never dismisses the dialog.
         shareView.findViewById(R.id.about_share_wechat_image).setOnClickListener(new ShareImageListener(type, context, object, title, subtitle));
@@ -104,11 +104,11 @@ public class DialogUtils {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View shareView = layoutInflater.inflate(R.layout.send_share_dialog_view, null);
         TextView cancelView = (TextView) shareView.findViewById(R.id.about_share_cancel);
-        shareView.findViewById(R.id.about_share_qq_first).setOnClickListener(new SendFirstListener(context, url, subtitle, shareDialog));
-        shareView.findViewById(R.id.about_share_qq_second).setOnClickListener(new SendSecondListener(context, url, subtitle, shareDialog));
+        shareView.findViewById(R.id.about_share_qq_first).setOnClickListener(new SendChatListener(context, url, subtitle, shareDialog));
+        shareView.findViewById(R.id.about_share_qq_second).setOnClickListener(new SendMomentsListener(context, url, subtitle, shareDialog));
 
-        shareView.findViewById(R.id.about_share_wechat_image).setOnClickListener(new ShareTextFirstListener(context, subtitle, url, shareDialog));
-        shareView.findViewById(R.id.about_share_wechat_second).setOnClickListener(new ShareTextSecondListener(context, subtitle, url, shareDialog));
+        shareView.findViewById(R.id.about_share_wechat_image).setOnClickListener(new ShareTextQqListener(context, subtitle, url, shareDialog));
+        shareView.findViewById(R.id.about_share_wechat_second).setOnClickListener(new ShareTextQzoneListener(context, subtitle, url, shareDialog));
 
         cancelView.setOnClickListener(new DismissTipListener(shareDialog));
 

@@ -7,18 +7,18 @@ import android.view.View;
 import com.torridor.bte.R;
 
 /**
- * Toasts, then calls WeChatShare with 0 as the second argument. Types 0 and 1 pass
+ * Toasts, then calls WeChatShare with 0 (a chat) as the second argument. Types 0 and 1 pass
  * content.toString(), so content must be non-null. Type 2 needs a byte[], or the cast throws. The
  * dialog is dismissed for any type.
  */
-final class ShareFirstListener implements View.OnClickListener {
+final class ShareChatListener implements View.OnClickListener {
 
     final  Context context;
     final  int type;
     final  Object content;
     final Dialog dialog;
 
-    ShareFirstListener(Context context, int type, Object content, Dialog dialog) {
+    ShareChatListener(Context context, int type, Object content, Dialog dialog) {
         this.context = context;
         this.type = type;
         this.content = content;

@@ -7,26 +7,26 @@ import android.view.View;
 import com.torridor.bte.R;
 
 /**
- * Toasts, then calls shareToQZoneWithDefaultImage with the app name followed by first and second.
+ * Toasts, then calls shareToQZoneWithDefaultImage with the app name followed by text and url.
  * The dialog is dismissed after the call returns.
  */
-final class ShareTextSecondListener implements View.OnClickListener{
+final class ShareTextQzoneListener implements View.OnClickListener{
 
     final  Context context;
-    final String first;
-    final String second;
+    final String text;
+    final String url;
     final Dialog dialog;
 
-    ShareTextSecondListener(Context context, String first, String second, Dialog dialog) {
+    ShareTextQzoneListener(Context context, String text, String url, Dialog dialog) {
         this.context = context;
-        this.first = first;
-        this.second = second;
+        this.text = text;
+        this.url = url;
         this.dialog = dialog;
     }
     @Override
     public void onClick(View v) {
         ToastUtils.showToast(context, context.getString(R.string.qq_share_second));
-        SocialShare.shareToQZoneWithDefaultImage(context, context.getString(R.string.app_name), first, second);
+        SocialShare.shareToQZoneWithDefaultImage(context, context.getString(R.string.app_name), text, url);
         dialog.dismiss();
     }
 }

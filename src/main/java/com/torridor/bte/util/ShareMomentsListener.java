@@ -7,18 +7,18 @@ import android.view.View;
 import com.torridor.bte.R;
 
 /**
- * Toasts, then calls WeChatShare with 1 as the second argument. Types 0 and 1 pass
+ * Toasts, then calls WeChatShare with 1 (Moments) as the second argument. Types 0 and 1 pass
  * content.toString(), so content must be non-null. Type 2 needs a byte[], or the cast throws. The
  * dialog is dismissed for any type.
  */
-final class ShareSecondListener implements View.OnClickListener{
+final class ShareMomentsListener implements View.OnClickListener{
 
     final  Context context;
     final  int type;
     final  Object content;
     final Dialog dialog;
 
-    ShareSecondListener(Context context, int type, Object content, Dialog dialog) {
+    ShareMomentsListener(Context context, int type, Object content, Dialog dialog) {
         this.context = context;
         this.type = type;
         this.content = content;
