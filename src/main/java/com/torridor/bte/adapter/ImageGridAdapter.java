@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.torridor.bte.R;
-import com.torridor.bte.util.ImageLoader2;
+import com.torridor.bte.util.ThumbnailLoader;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class ImageGridAdapter extends BaseListAdapter<String> {
             holder.imageView.setImageResource(R.drawable.camera_button);
         } else {
             holder.imageView.setTag(items.get(position));
-            Bitmap bitmap = ImageLoader2.getInstance().load(items.get(position), new Point(itemSize, itemSize), new ImageLoadListener(this));
+            Bitmap bitmap = ThumbnailLoader.getInstance().load(items.get(position), new Point(itemSize, itemSize), new ImageLoadListener(this));
             if (bitmap != null) {
                 holder.imageView.setImageBitmap(bitmap);
             } else {

@@ -14,20 +14,20 @@ import java.util.concurrent.Executors;
  * Thumbnails of local image files. load answers from the cache at once, or decodes the file on a
  * small thread pool and hands the result to the callback on the UI thread.
  */
-public class ImageLoader2 {
+public class ThumbnailLoader {
 
     private static final int CACHE_ENTRIES = 100;
     private static final int THREADS = 3;
 
-    private static ImageLoader2 instance;
+    private static ThumbnailLoader instance;
 
     private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(CACHE_ENTRIES);
     private ExecutorService executor = Executors.newFixedThreadPool(THREADS);
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    public static synchronized ImageLoader2 getInstance() {
+    public static synchronized ThumbnailLoader getInstance() {
         if (instance == null) {
-            instance = new ImageLoader2();
+            instance = new ThumbnailLoader();
         }
         return instance;
     }
