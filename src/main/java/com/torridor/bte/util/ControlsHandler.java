@@ -21,7 +21,7 @@ class ControlsHandler extends Handler{
 		switch(msg.what){
 		// The bar hides only when the state and the VideoView both report playing. Panels always
 		// hide.
-		case 80001:
+		case VideoPlayer.MSG_HIDE_CONTROLS:
 			
 			if(player.volumePanel.getVisibility() == View.VISIBLE){
 				player.volumePanel.setVisibility(View.GONE);
@@ -37,7 +37,7 @@ class ControlsHandler extends Handler{
 			}
 			player.visibilityHandler.removeCallbacks(player.hideTask);
 			break;
-		case 90811:
+		case VideoPlayer.MSG_PROGRESS:
 			
 			if(player.videoView.isPlaying()){
 				player.playButton.setImageResource(R.drawable.play_control_btn_stop);

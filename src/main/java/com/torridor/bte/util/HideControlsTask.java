@@ -9,7 +9,7 @@ class HideControlsTask implements Runnable{
 	@Override
 	public void run() {		
 		// Forwards to uiHandler so the views change on its thread.
-		player.uiHandler.sendEmptyMessage(80001);
+		player.uiHandler.sendEmptyMessage(VideoPlayer.MSG_HIDE_CONTROLS);
 	}
 	
 }

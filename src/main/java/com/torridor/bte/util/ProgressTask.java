@@ -15,7 +15,7 @@ class ProgressTask implements Runnable{
 		while(player.state == PlayerState.PLAYING)
 		{
 			try {
-				player.uiHandler.sendEmptyMessage(90811);
+				player.uiHandler.sendEmptyMessage(VideoPlayer.MSG_PROGRESS);
 				Thread.sleep(200);
 			} catch (InterruptedException e) {
 				

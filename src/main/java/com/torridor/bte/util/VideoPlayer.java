@@ -43,13 +43,13 @@ public class VideoPlayer implements OnCompletionListener , OnErrorListener ,
                                     OnPreparedListener , OnClickListener , OnSeekBarChangeListener  ,  SensorEventListener{
 	
 	/**
-	 * ControlsHandler switches on the literal 90811, so change both together.
+	 * ProgressTask sends it to ControlsHandler to update the play button and seek bar.
 	 */
-	private static final int MSG_PROGRESS = 90811;  
+	static final int MSG_PROGRESS = 90811;  
 	/**
-	 * ControlsHandler switches on the literal 80001, so change both together.
+	 * HideControlsTask sends it to ControlsHandler to hide the panels and the bar.
 	 */
-	private static final int MSG_HIDE_CONTROLS = 80001;
+	static final int MSG_HIDE_CONTROLS = 80001;
 	
     /**
      * player width in portrait mode
