@@ -180,17 +180,17 @@ public class VideoPlayer implements OnCompletionListener , OnErrorListener ,
     	// Dragging two portrait widths spans the whole duration. For example, duration 600000 ms,
     	// portraitWidth 720 and distance 144 add 60000 ms. Any state but ERROR or PLAYING restarts
     	// playback and the progress loop.
-    	if(state != state.ERROR)
+    	if(state != PlayerState.ERROR)
     	{
     		int seekProgress = (int) (videoView.getCurrentPosition() + distance * videoView.getDuration() / (portraitWidth*2));
-    		if(state == state.PLAYING)
+    		if(state == PlayerState.PLAYING)
     		{
     			videoView.seekTo(seekProgress);
     		}else{
     			videoView.start();
     			videoView.seekTo(seekProgress);
 
-    			state = state.PLAYING;
+    			state = PlayerState.PLAYING;
 
     			progressHandler.post(progressTask);
     		}
@@ -261,7 +261,7 @@ public class VideoPlayer implements OnCompletionListener , OnErrorListener ,
 		orientation  = ScreenOrientation.PORTRAIT;
     	SensorManager sensorManager =  (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);  
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);  
-        sensorManager.registerListener(this, sensor, sensorManager.SENSOR_DELAY_FASTEST);  
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);  
     	    	
 		/**get system's audio service*/
 		audioManager = (AudioManager)ctx.getSystemService(Context.AUDIO_SERVICE);
