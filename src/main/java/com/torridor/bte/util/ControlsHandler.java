@@ -11,9 +11,9 @@ import com.torridor.bte.R;
  */
 class ControlsHandler extends Handler{
 	final VideoPlayer player;
-	ControlsHandler(VideoPlayer lp){
+	ControlsHandler(VideoPlayer player){
 		super();
-		player = lp;
+		this.player = player;
 	}
 	@Override
 	public void handleMessage(Message msg) {

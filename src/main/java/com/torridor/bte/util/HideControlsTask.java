@@ -2,8 +2,8 @@ package com.torridor.bte.util;
 
 class HideControlsTask implements Runnable{
 	final VideoPlayer player;
-	HideControlsTask(VideoPlayer lp){
-		player  = lp;
+	HideControlsTask(VideoPlayer player){
+		this.player = player;
 	}
 
 	@Override

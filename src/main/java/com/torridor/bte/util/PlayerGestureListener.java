@@ -8,9 +8,9 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener{
 	
 	final VideoPlayer player;
    
-	PlayerGestureListener(VideoPlayer lp){
+	PlayerGestureListener(VideoPlayer player){
 		super();
-    	player = lp;
+    	this.player = player;
     }
 	
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 class PlayerTouchListener implements View.OnTouchListener{
 	
 	final VideoPlayer player;
-    PlayerTouchListener(VideoPlayer lp){
-    	player = lp;
+    PlayerTouchListener(VideoPlayer player){
+    	this.player = player;
     }
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

@@ -4,8 +4,8 @@ class ProgressTask implements Runnable{
 	
 	final VideoPlayer player;
 	   
-	ProgressTask(VideoPlayer lp){
-		player = lp;
+	ProgressTask(VideoPlayer player){
+		this.player = player;
 	}
 	
 	@Override
