@@ -376,13 +376,13 @@ public class CameraActivity extends TitleBarActivity implements
         super.onPause();
         // The camera is released here. onResume reopens it through the OPEN state.
         cameraController.releaseCamera();
-        cameraController.stopAutoFocusTask();
+        cameraController.stopFrameProcessor();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        cameraController.startAutoFocusTask();
+        cameraController.startFrameProcessor();
         // Only the first resume detects cameras; later resumes just reopen.
         if (firstResume) {
             firstResume = false;
@@ -401,7 +401,7 @@ public class CameraActivity extends TitleBarActivity implements
         // queued.
         cameraController.setRecording(false);
         cameraController.clearFrameBuffer();
-        cameraController.stopAutoFocusTask();
+        cameraController.stopFrameProcessor();
 
         cameraHandler.removeCallbacks(cameraTask);
         effectHandler.removeCallbacks(recordTask);

@@ -36,9 +36,9 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 	private HandlerThread decodeThread;
 	private Handler decodeHandler;
 	/**
-	 * Runs on decodeThread when startAutoFocusTask posts it, not on the caller's thread.
+	 * Runs on decodeThread when startFrameProcessor posts it, not on the caller's thread.
 	 */
-	private Runnable autoFocusTask = new FrameProcessor(this);
+	private Runnable frameProcessor = new FrameProcessor(this);
 	
 	private Map<String, Integer> cameraIds;	
 	Camera camera;
@@ -218,9 +218,9 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 	/*
 	 * Availables
 	 */
-	public void startAutoFocusTask(){
+	public void startFrameProcessor(){
 		if(decodeHandler !=null){
-			decodeHandler.post(autoFocusTask);
+			decodeHandler.post(frameProcessor);
 		}
 	}
 
@@ -261,8 +261,8 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 		recordState = CaptureStage.RECORD_COMPLETE;
 	}
 	
-	public void stopAutoFocusTask(){
-		decodeHandler.removeCallbacks(autoFocusTask);
+	public void stopFrameProcessor(){
+		decodeHandler.removeCallbacks(frameProcessor);
 	}
 	
 	public void setPreviewQuality(int quality){
