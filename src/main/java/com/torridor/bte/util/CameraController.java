@@ -62,14 +62,14 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 	/** Filled on the camera thread while FrameProcessor drains it on decodeThread. */
 	ConcurrentLinkedDeque<byte[]> frameBuffer;
 	int bufferedFrames;
-	int bufferCount;
+	int cropHeight;
 	
 	private List<Camera.Size> supportedPreviewSizes;
 	
 	int previewWidth;
 	int previewHeight;
 	
-	int frameCount;
+	int cropWidth;
 	
 	public CameraController(Context c, SurfaceView sView){
 		context = c;

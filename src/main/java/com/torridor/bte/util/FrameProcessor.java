@@ -27,8 +27,8 @@ class FrameProcessor implements Runnable{
 			
 			if(owner.frameBuffer != null && owner.frameBuffer.size() != 0){
 				try {
-					byte[] data = (byte[]) owner.frameBuffer.getFirst();
-					Bitmap bitmap,bt;
+					byte[] data = owner.frameBuffer.getFirst();
+					Bitmap bitmap,cropped;
 					owner.frameBuffer.removeFirst();
 					ByteArrayOutputStream baos = new ByteArrayOutputStream(data.length);
 					// Preview bytes become JPEG and then a Bitmap so they can be mirrored and
@@ -61,13 +61,13 @@ class FrameProcessor implements Runnable{
 						}
 					}
 					//width
-					owner.frameCount = owner.previewHeight;
+					owner.cropWidth = owner.previewHeight;
 					//height
-					owner.bufferCount = 4*owner.frameCount/3;
+					owner.cropHeight = 4*owner.cropWidth/3;
 					// After rotation the width equals previewHeight. The crop is previewHeight
 					// wide and 4/3 of it tall, e.g. 480x640. A rotated image shorter than that
 					// throws, and the frame is dropped.
-					bt = Bitmap.createBitmap(bitmap, 0, 0, owner.frameCount, owner.bufferCount);
+					cropped = Bitmap.createBitmap(bitmap, 0, 0, owner.cropWidth, owner.cropHeight);
 
 					/** 拍照时需要开始保存图片帧;录像需要先采集摄像头数据  */
 					if(owner.savePath != null && !owner.savePath.equals("")){
@@ -80,7 +80,7 @@ class FrameProcessor implements Runnable{
 						
 						FileOutputStream fos = new FileOutputStream(f);
 
-						bt.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						cropped.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						fos.close();
 						if (owner.stateListener != null) {
 							
@@ -107,9 +107,9 @@ class FrameProcessor implements Runnable{
 						}
 					}
 					baos.close();
-					if(bt == null && bt.isRecycled())
+					if(cropped == null && cropped.isRecycled())
 						continue;
-					bt.recycle();
+					cropped.recycle();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
