@@ -289,7 +289,7 @@ public class App extends Application {
                         // Device related fields
                         String sdkVersion = "\"sdk_version\":\"" + App.deviceInfo.getSdkVersion() + "\",";
                         String releaseVersion = "\"release_version\":\"" + App.deviceInfo.getReleaseVersion() + "\",";
-                        String displayMetrics = "\"display_metrics\":\"" + App.deviceInfo.getDisplayMetrics2() + "\",";
+                        String displayMetrics = "\"display_metrics\":\"" + App.deviceInfo.getDisplayMetrics() + "\",";
                         String productModel = "\"product_model\":\"" + App.deviceInfo.getProductModel() + "\",";
                         String exceptionString = "\"exception\":" + JSONObject.quote(exception.toString()) + "}";
                         

@@ -55,7 +55,7 @@ public class DeviceInfo {
 	/**
 	 * Returns the same "width x height" string that the constructor or setDisplayMetrics stored.
 	 */
-	public String getDisplayMetrics2() {
+	public String getDisplayMetrics() {
 		return displayMetrics;
 	}
 	public void setDisplayMetrics(String displayMetrics) {
