@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AlbumActivity extends TitleBarActivity implements DataInitializer {
 
-	private static final int MSG_IMAGES_LOADED = 10;
+	static final int MSG_IMAGES_LOADED = 10;
     
 	GridView gridView;
 	ImageGridAdapter adapter;
@@ -58,7 +58,7 @@ public class AlbumActivity extends TitleBarActivity implements DataInitializer {
 	protected void onDestroy() {
 		super.onDestroy();
 	    // This only drops a query that has not started yet. A query already running still finishes
-	    // and sends message 10.
+	    // and sends MSG_IMAGES_LOADED.
 	    workerHandler.removeCallbacks(loadImagesTask);
 	    workerThread.quit();
 	}

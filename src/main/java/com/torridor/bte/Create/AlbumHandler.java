@@ -20,7 +20,7 @@ class AlbumHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 10: // images loaded
+        case AlbumActivity.MSG_IMAGES_LOADED: // images loaded
             if (activity.imagePaths != null) {
                 // An empty list leaves the grid without an adapter. ImageQueryTask always adds the
                 // camera cell, so the list has at least one entry.

@@ -50,16 +50,15 @@ public class CameraActivity extends TitleBarActivity implements
         ViewPager.OnPageChangeListener, View.OnClickListener, DoneListener {
 
     /**
-     * These values must equal the literal case numbers in CameraHandler, because the workers send
-     * the raw numbers.
+     * Messages to CameraHandler, which the workers send to act on the main thread.
      */
-    private static final int MSG_RECORD_ON_A = 8091;
-    private static final int MSG_RECORD_ON_B = 9091;
-    private static final int MSG_SHOW_LOADING = 7717;
-    private static final int MSG_HIDE_LOADING = 7819;
-    private static final int MSG_SHOW_STOP = 9009;
-    private static final int MSG_PREVIEW_READY = 1081;
-    private static final int MSG_VIDEO_FAILED = 2002;
+    static final int MSG_RECORD_ON_A = 8091;
+    static final int MSG_RECORD_ON_B = 9091;
+    static final int MSG_SHOW_LOADING = 7717;
+    static final int MSG_HIDE_LOADING = 7819;
+    static final int MSG_SHOW_STOP = 9009;
+    static final int MSG_PREVIEW_READY = 1081;
+    static final int MSG_VIDEO_FAILED = 2002;
     private static final int REQUEST_UNITY = 5173;
     private static final String RESULT_SUCCESS = "result_success";
     private static final String RESULT_FAILURE = "result_failure";
@@ -229,8 +228,8 @@ public class CameraActivity extends TitleBarActivity implements
         // Marks the first dot to match setCurrentItem(0). There are always four pages, so index 0
         // exists.
         indicatorDots.get(0).setImageResource(R.drawable.indicator_selected);
-        // Pager and dots stay hidden until message 1081, because onPageSelected needs flashView
-        // and the offset lists that are built in the background.
+        // Pager and dots stay hidden until MSG_PREVIEW_READY, because onPageSelected needs
+        // flashView and the offset lists that are built in the background.
         pager.setVisibility(View.GONE);
         indicatorContainer.setVisibility(View.GONE);
 
@@ -269,8 +268,8 @@ public class CameraActivity extends TitleBarActivity implements
         effectHandler = new Handler(effectThread.getLooper());
 
         uiHandler = new CameraHandler(this);
-        // Computes the overlay offsets off the main thread and signals completion with message
-        // 1081.
+        // Computes the overlay offsets off the main thread and signals completion with
+        // MSG_PREVIEW_READY.
         new PreviewLayoutThread(this).start();
     }
 
@@ -358,7 +357,7 @@ public class CameraActivity extends TitleBarActivity implements
             break;
         case R.id.btn_close_tips_window:
             closeTipButton.setVisibility(View.GONE);
-            // flashView exists only after message 1081 has been handled.
+            // flashView exists only after MSG_PREVIEW_READY has been handled.
             flashView.setVisibility(View.VISIBLE);
             SharedPreferences.Editor editor = App.preferences.edit();
             // Remembers that the first-photo tip was dismissed, under the key "isfirsttakephoto".

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.torridor.bte.R;
 
 /**
- * Main-thread handler. Its case numbers must match the MSG_ constants in CameraActivity.
+ * Main-thread handler of the MSG_ messages of CameraActivity.
  */
 class CameraHandler extends Handler {
 
@@ -22,22 +22,22 @@ class CameraHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 8091: // recording blink, first frame
+        case CameraActivity.MSG_RECORD_ON_A: // recording blink, first frame
             activity.recordButton.setImageResource(R.drawable.btn_video_recording_a);
             break;
-        case 9091: // recording blink, second frame
+        case CameraActivity.MSG_RECORD_ON_B: // recording blink, second frame
             activity.recordButton.setImageResource(R.drawable.btn_video_stop);
             break;
-        case 7717: // show loading
+        case CameraActivity.MSG_SHOW_LOADING: // show loading
             activity.loadingDialog.show();
             break;
-        case 7819: // hide loading
+        case CameraActivity.MSG_HIDE_LOADING: // hide loading
             activity.loadingDialog.dismiss();
             break;
-        case 9009: // show stop
+        case CameraActivity.MSG_SHOW_STOP: // show stop
             activity.recordButton.setImageResource(R.drawable.btn_video_stop);
             break;
-        case 1081: // preview layout ready
+        case CameraActivity.MSG_PREVIEW_READY: // preview layout ready
             // flashView is created only here. Tip closing, page changes and the flash effect all
             // require this message to have run first.
             activity.flashView = activity.getLayoutInflater().inflate(R.layout.view_flash, null);
@@ -57,7 +57,7 @@ class CameraHandler extends Handler {
             activity.indicatorContainer.setVisibility(View.VISIBLE);
 
             break;
-        case 2002: // video recording failed
+        case CameraActivity.MSG_VIDEO_FAILED: // video recording failed
 
             // VIDEO_STOP is set first so the blink loop ends. saveOnStop false makes
             // SlideTimer.onFinish discard the clip and clear busy.

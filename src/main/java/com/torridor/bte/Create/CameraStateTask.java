@@ -67,10 +67,10 @@ class CameraStateTask implements Runnable {
                     activity.saveOnStop = true;
                 } else {
                     // video recording failed
-                    activity.uiHandler.sendEmptyMessage(2002);
+                    activity.uiHandler.sendEmptyMessage(CameraActivity.MSG_VIDEO_FAILED);
                 }
             } else {
-                activity.uiHandler.sendEmptyMessage(2002);
+                activity.uiHandler.sendEmptyMessage(CameraActivity.MSG_VIDEO_FAILED);
             }
         } else if (activity.state == CameraState.VIDEO_STOP) {
             // Audio stops before frame recording ends. saveOnStop decides whether the frames are

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore.Images;
 
 /**
- * Runs on the album worker thread. It fills imagePaths, then sends message 10.
+ * Runs on the album worker thread. It fills imagePaths, then sends MSG_IMAGES_LOADED.
  */
 class ImageQueryTask implements Runnable {
 
@@ -33,13 +33,14 @@ class ImageQueryTask implements Runnable {
             // 获取图片的路径
             String path = mCursor.getString(mCursor
                     .getColumnIndex(Images.Media.DATA));
-            // The main thread reads this list only after message 10, once filling is complete.
+            // The main thread reads this list only after MSG_IMAGES_LOADED, once filling is
+            // complete.
             activity.imagePaths.add(path);
         }
         mCursor.close();
         // the first grid cell opens the camera
         activity.imagePaths.add(0, "");
         // Real images start at index 1 because of the inserted camera cell.
-        activity.uiHandler.sendEmptyMessage(10);
+        activity.uiHandler.sendEmptyMessage(AlbumActivity.MSG_IMAGES_LOADED);
     }
 }

@@ -17,7 +17,8 @@ class PreviewLayoutThread extends Thread {
 
     @Override
     public void run() {
-        // The lists are built on this thread. The main thread reads them only after message 1081.
+        // The lists are built on this thread. The main thread reads them only after
+        // MSG_PREVIEW_READY.
         activity.paddingTops = new ArrayList<Integer>();
         // Multiplying before dividing keeps precision. On a 720 px screen: 720 * 705 / 1080 = 470.
         activity.paddingTops.add(activity.screenWidth * 705 / 1080);
@@ -54,7 +55,7 @@ class PreviewLayoutThread extends Thread {
         activity.previewWidths.add(activity.screenWidth * 836 / 1080);
         activity.previewWidths.add(activity.screenWidth * 828 / 1080);
         // preview layout ready
-        activity.uiHandler.sendEmptyMessage(1081);
+        activity.uiHandler.sendEmptyMessage(CameraActivity.MSG_PREVIEW_READY);
     }
 
 }

@@ -17,9 +17,9 @@ class VideoRecordTask implements Runnable {
         // blink the record button while recording
         while (activity.state == CameraState.VIDEO_RECORD) {
             try {
-                activity.uiHandler.sendEmptyMessage(8091);
+                activity.uiHandler.sendEmptyMessage(CameraActivity.MSG_RECORD_ON_A);
                 Thread.sleep(500);
-                activity.uiHandler.sendEmptyMessage(9091);
+                activity.uiHandler.sendEmptyMessage(CameraActivity.MSG_RECORD_ON_B);
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 // An interrupt only logs; the loop keeps going while recording.
