@@ -122,7 +122,7 @@ public class CameraActivity extends TitleBarActivity implements
 
     Handler uiHandler;
 
-    AudioRecorder videoRecorder;
+    AudioRecorder audioRecorder;
 
     CameraState state;
     CameraController cameraController;
@@ -256,8 +256,8 @@ public class CameraActivity extends TitleBarActivity implements
         cameraController.setOutputDir(tempDir);
         cameraController.setStateListener(this);
 
-        videoRecorder = AudioRecorder.getInstance();
-        videoRecorder.setContext(this);
+        audioRecorder = AudioRecorder.getInstance();
+        audioRecorder.setContext(this);
 
         cameraThread = new HandlerThread("camera");
         cameraThread.start();
@@ -505,7 +505,7 @@ public class CameraActivity extends TitleBarActivity implements
         } else {
             startUnityRecord(cameraController.getOutputDir().getPath(),
                     frameCount, type, faceType, 0, outDir.getPath(),
-                    videoRecorder.getAudioPath(), videoRecorder.getDuration());
+                    audioRecorder.getAudioPath(), audioRecorder.getDuration());
         }
     }
 

@@ -55,8 +55,8 @@ class CameraStateTask implements Runnable {
             File outputDir = StorageUtils.getOrCreateDir("Temporary/Video");
             // A null directory fails the start as the recorder does.
             if (outputDir != null) {
-                activity.videoRecorder.setOutputDir(outputDir.getPath());
-                if (activity.videoRecorder.start()) {
+                activity.audioRecorder.setOutputDir(outputDir.getPath());
+                if (activity.audioRecorder.start()) {
                     activity.cameraController
                             .setOrientation(activity.screenHeight);
                     activity.cameraController
@@ -75,7 +75,7 @@ class CameraStateTask implements Runnable {
         } else if (activity.state == CameraState.VIDEO_STOP) {
             // Audio stops before frame recording ends. saveOnStop decides whether the frames are
             // kept.
-            activity.videoRecorder.stopAndRelease();
+            activity.audioRecorder.stopAndRelease();
             activity.cameraController.stopRecording(activity.saveOnStop);
         }
 
