@@ -1,6 +1,7 @@
 package com.torridor.bte.util;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.torridor.bte.Widget.CustomToast;
 
@@ -20,7 +21,7 @@ public class ToastUtils {
 				toast.cancel();
 			}
 			
-			toast = new CustomToast(context,text , 0);
+			toast = new CustomToast(context,text , Toast.LENGTH_SHORT);
 			
 			toast.show();
 		}
@@ -47,7 +48,7 @@ public class ToastUtils {
 				toast.cancel();
 			}
 			
-			toast = new CustomToast(context,text , 1);
+			toast = new CustomToast(context,text , Toast.LENGTH_LONG);
 			
 			toast.show();
 		}
