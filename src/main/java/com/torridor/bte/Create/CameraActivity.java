@@ -474,10 +474,10 @@ public class CameraActivity extends TitleBarActivity implements
         ViewGroup parent = (ViewGroup) (flashView.getParent());
         parent.removeView(flashView);
 
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 previewWidths.get(entry),
                 LayoutParams.WRAP_CONTENT);
-        flashView.setLayoutParams(lp2);
+        flashView.setLayoutParams(lp);
         parent.addView(flashView);
         flashView.setPadding(
                 paddingLefts.get(entry),

@@ -50,9 +50,9 @@ class SlideTimer extends CountDownTimer {
                 .getLayoutParams();
         // Both margins grow by screenWidth / 240 per step. At 1080 px that is 4 px per step, and
         // they stop growing after step 135 at half the width.
-        int temp = (activity.screenWidth / 240 * activity.slideStep);
-        if (activity.screenWidth / 2 - temp >= 0) {
-            mlp.setMargins(temp, 0, temp, 0);
+        int margin = (activity.screenWidth / 240 * activity.slideStep);
+        if (activity.screenWidth / 2 - margin >= 0) {
+            mlp.setMargins(margin, 0, margin, 0);
             activity.slideView.setLayoutParams(mlp);
         }
         activity.slideStep++;
