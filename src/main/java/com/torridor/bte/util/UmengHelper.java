@@ -10,8 +10,8 @@ public class UmengHelper {
 	
 	private final static String TAG = "UmengUtils";
 	
-	public static void setReportEnabled(boolean nensureSwitch){
-		com.umeng.a.g.b(nensureSwitch);
+	public static void setReportEnabled(boolean enabled){
+		com.umeng.a.g.b(enabled);
 	}
 	
 	public static void onResume(Context context){
@@ -52,8 +52,8 @@ public class UmengHelper {
 		}
 	}
 	
-	public static void setLogEnabled(boolean nensureSwitch){
-		com.umeng.a.a_2.a(nensureSwitch);
+	public static void setLogEnabled(boolean enabled){
+		com.umeng.a.a_2.a(enabled);
 	}
 	
 }
