@@ -15,8 +15,8 @@ public class ParamParser {
 		StringTokenizer tok = new StringTokenizer(params, ",");
 
 		while (tok.hasMoreTokens()) {
-			String key = tok.nextToken();
-			StringTokenizer tok2 = new StringTokenizer(key, ":");
+			String pair = tok.nextToken();
+			StringTokenizer tok2 = new StringTokenizer(pair, ":");
 
 			String value = null;
 			String name = tok2.nextToken();
