@@ -65,8 +65,7 @@ public class VeryFunnyUnityActivity extends Activity{
 
     public int getPlayerSex() {
         // Only the exact string "male" maps to 1, and every other value maps to 2.
-        int sex = mReceiveMessagePacket.getSex().equals("male") ? 1 : 2;
-        return sex;
+        return mReceiveMessagePacket.getSex().equals("male") ? 1 : 2;
     }
 
     public String getSelectedSceneName() {
