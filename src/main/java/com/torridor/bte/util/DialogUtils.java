@@ -20,16 +20,16 @@ public class DialogUtils {
      * one.
      */
     public static Dialog createTextDialog(Context context, int resId){
-        Dialog deleteDialog = new Dialog(context, R.style.Common_Dialog);
+        Dialog textDialog = new Dialog(context, R.style.Common_Dialog);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
 
         View view = layoutInflater.inflate(R.layout.text_dialog_view, null);
         TextView messageView = (TextView) view.findViewById(R.id.text_dialog_textview);
         messageView.setText(resId);
 
-        deleteDialog.setContentView(view);
+        textDialog.setContentView(view);
 
-        return deleteDialog;
+        return textDialog;
     }
 
     /**
