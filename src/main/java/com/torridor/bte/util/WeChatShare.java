@@ -55,8 +55,8 @@ public class WeChatShare {
 			WXImageObject imageObject = new WXImageObject();
 			imageObject.imageUrl = imgUrl;	
 
-			WXMediaMessage mediaObject = new WXMediaMessage();
-			mediaObject.mediaObject = imageObject;
+			WXMediaMessage msg = new WXMediaMessage();
+			msg.mediaObject = imageObject;
 
 			// openStream does blocking network I/O on the calling thread, so this must not run on
 			// the main thread. The image is fetched here only to build the thumbnail; the full
@@ -77,14 +77,14 @@ public class WeChatShare {
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			// PNG is lossless, so the quality argument of 100 has no effect.
 			thumbBmp.compress(Bitmap.CompressFormat.PNG, 100, output);
-		    mediaObject.thumbData = output.toByteArray();
+		    msg.thumbData = output.toByteArray();
 			thumbBmp.recycle();
 		
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			// The timestamp keeps transaction ids distinct between calls; two calls in the same
 			// millisecond get the same id.
 			req.transaction = "img" + System.currentTimeMillis();
-			req.message = mediaObject;
+			req.message = msg;
 			// Passed unchanged as the scene, so callers must use 0 for a friend chat and 1 for
 			// Moments, as noted above.
 			req.scene = transferType;
@@ -105,7 +105,7 @@ public class WeChatShare {
 	 * Decodes the bytes locally and sends the bitmap itself rather than a URL or path. Bytes that
 	 * do not decode as an image share nothing.
 	 */
-	public static void shareImageBytes(Context context, int transferType, byte[] imgBtyes)
+	public static void shareImageBytes(Context context, int transferType, byte[] imgBytes)
 	{
 		IWXAPI wxApi = WXAPIFactory.createWXAPI(context, appId);
 		
@@ -119,25 +119,25 @@ public class WeChatShare {
 			return;
 		}
 		
-		Bitmap bmp = BitmapFactory.decodeByteArray(imgBtyes, 0, imgBtyes.length);
+		Bitmap bmp = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
 		if (bmp == null)
 			return;
 		
 		WXImageObject imageObject = new WXImageObject(bmp);
-		WXMediaMessage mediaObject = new WXMediaMessage();
-		mediaObject.mediaObject = imageObject;
+		WXMediaMessage msg = new WXMediaMessage();
+		msg.mediaObject = imageObject;
 
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 		if (thumbBmp != bmp)
 			bmp.recycle();
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		thumbBmp.compress(Bitmap.CompressFormat.PNG, 100, output);	
-		mediaObject.thumbData = output.toByteArray();
+		msg.thumbData = output.toByteArray();
 		thumbBmp.recycle();
 	
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = "img" + System.currentTimeMillis();
-		req.message = mediaObject;
+		req.message = msg;
 		req.scene = transferType;
 		wxApi.sendReq(req);
 	}
@@ -204,8 +204,8 @@ public class WeChatShare {
         // The image is passed by file path, so the file must still exist when WeChat reads it.
         imageObject.setImagePath(filePath);
 
-		WXMediaMessage mediaObject = new WXMediaMessage();
-		mediaObject.mediaObject = imageObject;
+		WXMediaMessage msg = new WXMediaMessage();
+		msg.mediaObject = imageObject;
 		
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 		if (bitmap == null)
@@ -216,13 +216,13 @@ public class WeChatShare {
 		
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		thumbBmp.compress(Bitmap.CompressFormat.PNG, 100, output);	
-		mediaObject.thumbData = output.toByteArray();
+		msg.thumbData = output.toByteArray();
 		thumbBmp.recycle();
 	
 		// 构造一个Req
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = "img" + System.currentTimeMillis();
-		req.message = mediaObject;
+		req.message = msg;
 		req.scene = transferType;
 		wxApi.sendReq(req);
 	}
