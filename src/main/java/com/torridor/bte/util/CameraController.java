@@ -162,7 +162,7 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 	}
 	
 	private boolean startPreview(){
-		boolean bool = false;
+		boolean started = false;
 		if(surfaceView!=null&&camera!=null){
 			try{
 				Camera.Parameters parameters = camera.getParameters();
@@ -196,13 +196,13 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 				
 				// autoFocus is valid only while the preview runs, so it must follow startPreview.
 				camera.autoFocus(this);
-				bool = true;
+				started = true;
 			}catch(IOException e){
 				e.printStackTrace();
 			}
 		}
 		
-		return bool;
+		return started;
 	}
 	
 	/**
@@ -269,8 +269,8 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 		previewQuality = quality;
 	}
 	
-	public void setRecording(boolean bool){
-		recording = bool;
+	public void setRecording(boolean recording){
+		this.recording = recording;
 	}
 	
 	/**
@@ -337,7 +337,7 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 	 * @return	操作结果
 	 */
 	public boolean switchCamera(){
-		boolean bool = false;
+		boolean switched = false;
 		// Needs at least two detected cameras and an open one; otherwise it shows a toast and
 		// returns false.
 		if(cameraIds.size()>1&&camera!=null){
@@ -346,13 +346,13 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 				facing = CameraFacing.BACK;
 			else
 				facing = CameraFacing.FRONT;
-			bool = openCamera();
+			switched = openCamera();
 		}else{
 			ToastUtils.showToast(context, context.getString(R.string.input_dialog_toast_camera_switch_fail));
-			bool = false;
+			switched = false;
 		}
 		
-		return bool;
+		return switched;
 	}
 	
 	/**
