@@ -239,8 +239,8 @@ public class VideoDetailActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         Object send = shadowOf((View) dialog.findViewById(R.id.about_share_qq_first)).getOnClickListener();
-        assertEquals(video("1002").getString("share_url"), field(send, "first"));
-        assertEquals("Green hills", field(send, "second"));
+        assertEquals(video("1002").getString("share_url"), field(send, "url"));
+        assertEquals("Green hills", field(send, "title"));
     }
 
     static Object field(Object owner, String name) throws Exception {
