@@ -50,16 +50,15 @@ public class CameraActivity extends TitleBarActivity implements
         ViewPager.OnPageChangeListener, View.OnClickListener, DoneListener {
 
     /**
-     * These values must equal the literal case numbers in CameraHandler, because the workers send
-     * the raw numbers.
+     * Messages to CameraHandler, which the workers send to act on the main thread.
      */
-    private static final int MSG_RECORD_ON_A = 8091;
-    private static final int MSG_RECORD_ON_B = 9091;
-    private static final int MSG_SHOW_LOADING = 7717;
-    private static final int MSG_HIDE_LOADING = 7819;
-    private static final int MSG_SHOW_STOP = 9009;
-    private static final int MSG_PREVIEW_READY = 1081;
-    private static final int MSG_VIDEO_FAILED = 2002;
+    static final int MSG_RECORD_ON_A = 8091;
+    static final int MSG_RECORD_ON_B = 9091;
+    static final int MSG_SHOW_LOADING = 7717;
+    static final int MSG_HIDE_LOADING = 7819;
+    static final int MSG_SHOW_STOP = 9009;
+    static final int MSG_PREVIEW_READY = 1081;
+    static final int MSG_VIDEO_FAILED = 2002;
     private static final int REQUEST_UNITY = 5173;
     private static final String RESULT_SUCCESS = "result_success";
     private static final String RESULT_FAILURE = "result_failure";
@@ -123,7 +122,7 @@ public class CameraActivity extends TitleBarActivity implements
 
     Handler uiHandler;
 
-    AudioRecorder videoRecorder;
+    AudioRecorder audioRecorder;
 
     CameraState state;
     CameraController cameraController;
@@ -229,8 +228,8 @@ public class CameraActivity extends TitleBarActivity implements
         // Marks the first dot to match setCurrentItem(0). There are always four pages, so index 0
         // exists.
         indicatorDots.get(0).setImageResource(R.drawable.indicator_selected);
-        // Pager and dots stay hidden until message 1081, because onPageSelected needs flashView
-        // and the offset lists that are built in the background.
+        // Pager and dots stay hidden until MSG_PREVIEW_READY, because onPageSelected needs
+        // flashView and the offset lists that are built in the background.
         pager.setVisibility(View.GONE);
         indicatorContainer.setVisibility(View.GONE);
 
@@ -257,8 +256,8 @@ public class CameraActivity extends TitleBarActivity implements
         cameraController.setOutputDir(tempDir);
         cameraController.setStateListener(this);
 
-        videoRecorder = AudioRecorder.getInstance();
-        videoRecorder.setContext(this);
+        audioRecorder = AudioRecorder.getInstance();
+        audioRecorder.setContext(this);
 
         cameraThread = new HandlerThread("camera");
         cameraThread.start();
@@ -269,8 +268,8 @@ public class CameraActivity extends TitleBarActivity implements
         effectHandler = new Handler(effectThread.getLooper());
 
         uiHandler = new CameraHandler(this);
-        // Computes the overlay offsets off the main thread and signals completion with message
-        // 1081.
+        // Computes the overlay offsets off the main thread and signals completion with
+        // MSG_PREVIEW_READY.
         new PreviewLayoutThread(this).start();
     }
 
@@ -358,7 +357,7 @@ public class CameraActivity extends TitleBarActivity implements
             break;
         case R.id.btn_close_tips_window:
             closeTipButton.setVisibility(View.GONE);
-            // flashView exists only after message 1081 has been handled.
+            // flashView exists only after MSG_PREVIEW_READY has been handled.
             flashView.setVisibility(View.VISIBLE);
             SharedPreferences.Editor editor = App.preferences.edit();
             // Remembers that the first-photo tip was dismissed, under the key "isfirsttakephoto".
@@ -376,13 +375,13 @@ public class CameraActivity extends TitleBarActivity implements
         super.onPause();
         // The camera is released here. onResume reopens it through the OPEN state.
         cameraController.releaseCamera();
-        cameraController.stopAutoFocusTask();
+        cameraController.stopFrameProcessor();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        cameraController.startAutoFocusTask();
+        cameraController.startFrameProcessor();
         // Only the first resume detects cameras; later resumes just reopen.
         if (firstResume) {
             firstResume = false;
@@ -401,7 +400,7 @@ public class CameraActivity extends TitleBarActivity implements
         // queued.
         cameraController.setRecording(false);
         cameraController.clearFrameBuffer();
-        cameraController.stopAutoFocusTask();
+        cameraController.stopFrameProcessor();
 
         cameraHandler.removeCallbacks(cameraTask);
         effectHandler.removeCallbacks(recordTask);
@@ -475,10 +474,10 @@ public class CameraActivity extends TitleBarActivity implements
         ViewGroup parent = (ViewGroup) (flashView.getParent());
         parent.removeView(flashView);
 
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 previewWidths.get(entry),
                 LayoutParams.WRAP_CONTENT);
-        flashView.setLayoutParams(lp2);
+        flashView.setLayoutParams(lp);
         parent.addView(flashView);
         flashView.setPadding(
                 paddingLefts.get(entry),
@@ -506,7 +505,7 @@ public class CameraActivity extends TitleBarActivity implements
         } else {
             startUnityRecord(cameraController.getOutputDir().getPath(),
                     frameCount, type, faceType, 0, outDir.getPath(),
-                    videoRecorder.getAudioPath(), videoRecorder.getDuration());
+                    audioRecorder.getAudioPath(), audioRecorder.getDuration());
         }
     }
 

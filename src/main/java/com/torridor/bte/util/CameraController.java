@@ -36,9 +36,9 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 	private HandlerThread decodeThread;
 	private Handler decodeHandler;
 	/**
-	 * Runs on decodeThread when startAutoFocusTask posts it, not on the caller's thread.
+	 * Runs on decodeThread when startFrameProcessor posts it, not on the caller's thread.
 	 */
-	private Runnable autoFocusTask = new FrameProcessor(this);
+	private Runnable frameProcessor = new FrameProcessor(this);
 	
 	private Map<String, Integer> cameraIds;	
 	Camera camera;
@@ -62,14 +62,14 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 	/** Filled on the camera thread while FrameProcessor drains it on decodeThread. */
 	ConcurrentLinkedDeque<byte[]> frameBuffer;
 	int bufferedFrames;
-	int bufferCount;
+	int cropHeight;
 	
 	private List<Camera.Size> supportedPreviewSizes;
 	
 	int previewWidth;
 	int previewHeight;
 	
-	int frameCount;
+	int cropWidth;
 	
 	public CameraController(Context c, SurfaceView sView){
 		context = c;
@@ -162,7 +162,7 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 	}
 	
 	private boolean startPreview(){
-		boolean bool = false;
+		boolean started = false;
 		if(surfaceView!=null&&camera!=null){
 			try{
 				Camera.Parameters parameters = camera.getParameters();
@@ -196,13 +196,13 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 				
 				// autoFocus is valid only while the preview runs, so it must follow startPreview.
 				camera.autoFocus(this);
-				bool = true;
+				started = true;
 			}catch(IOException e){
 				e.printStackTrace();
 			}
 		}
 		
-		return bool;
+		return started;
 	}
 	
 	/**
@@ -218,9 +218,9 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 	/*
 	 * Availables
 	 */
-	public void startAutoFocusTask(){
+	public void startFrameProcessor(){
 		if(decodeHandler !=null){
-			decodeHandler.post(autoFocusTask);
+			decodeHandler.post(frameProcessor);
 		}
 	}
 
@@ -261,16 +261,16 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 		recordState = CaptureStage.RECORD_COMPLETE;
 	}
 	
-	public void stopAutoFocusTask(){
-		decodeHandler.removeCallbacks(autoFocusTask);
+	public void stopFrameProcessor(){
+		decodeHandler.removeCallbacks(frameProcessor);
 	}
 	
 	public void setPreviewQuality(int quality){
 		previewQuality = quality;
 	}
 	
-	public void setRecording(boolean bool){
-		recording = bool;
+	public void setRecording(boolean recording){
+		this.recording = recording;
 	}
 	
 	/**
@@ -337,7 +337,7 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 	 * @return	操作结果
 	 */
 	public boolean switchCamera(){
-		boolean bool = false;
+		boolean switched = false;
 		// Needs at least two detected cameras and an open one; otherwise it shows a toast and
 		// returns false.
 		if(cameraIds.size()>1&&camera!=null){
@@ -346,13 +346,13 @@ implements Camera.AutoFocusCallback, Camera.PreviewCallback,SurfaceHolder.Callba
 				facing = CameraFacing.BACK;
 			else
 				facing = CameraFacing.FRONT;
-			bool = openCamera();
+			switched = openCamera();
 		}else{
 			ToastUtils.showToast(context, context.getString(R.string.input_dialog_toast_camera_switch_fail));
-			bool = false;
+			switched = false;
 		}
 		
-		return bool;
+		return switched;
 	}
 	
 	/**

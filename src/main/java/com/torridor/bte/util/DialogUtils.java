@@ -20,16 +20,16 @@ public class DialogUtils {
      * one.
      */
     public static Dialog createTextDialog(Context context, int resId){
-        Dialog deleteDialog = new Dialog(context, R.style.Common_Dialog);
+        Dialog textDialog = new Dialog(context, R.style.Common_Dialog);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
 
         View view = layoutInflater.inflate(R.layout.text_dialog_view, null);
         TextView messageView = (TextView) view.findViewById(R.id.text_dialog_textview);
         messageView.setText(resId);
 
-        deleteDialog.setContentView(view);
+        textDialog.setContentView(view);
 
-        return deleteDialog;
+        return textDialog;
     }
 
     /**
@@ -67,8 +67,8 @@ public class DialogUtils {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View shareView = layoutInflater.inflate(R.layout.about_share_dialog_view, null);
         TextView cancelView = (TextView) shareView.findViewById(R.id.about_share_cancel);
-        shareView.findViewById(R.id.about_share_qq_first).setOnClickListener(new ShareFirstListener(context, type, object, shareDialog));
-        shareView.findViewById(R.id.about_share_qq_second).setOnClickListener(new ShareSecondListener(context, type, object, shareDialog));
+        shareView.findViewById(R.id.about_share_qq_first).setOnClickListener(new ShareChatListener(context, type, object, shareDialog));
+        shareView.findViewById(R.id.about_share_qq_second).setOnClickListener(new ShareMomentsListener(context, type, object, shareDialog));
 
         // Unlike the two buttons above, this listener never dismisses the dialog.
         shareView.findViewById(R.id.about_share_wechat_image).setOnClickListener(new ShareImageListener(type, context, object, title, subtitle));
@@ -104,11 +104,11 @@ public class DialogUtils {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View shareView = layoutInflater.inflate(R.layout.send_share_dialog_view, null);
         TextView cancelView = (TextView) shareView.findViewById(R.id.about_share_cancel);
-        shareView.findViewById(R.id.about_share_qq_first).setOnClickListener(new SendFirstListener(context, url, subtitle, shareDialog));
-        shareView.findViewById(R.id.about_share_qq_second).setOnClickListener(new SendSecondListener(context, url, subtitle, shareDialog));
+        shareView.findViewById(R.id.about_share_qq_first).setOnClickListener(new SendChatListener(context, url, subtitle, shareDialog));
+        shareView.findViewById(R.id.about_share_qq_second).setOnClickListener(new SendMomentsListener(context, url, subtitle, shareDialog));
 
-        shareView.findViewById(R.id.about_share_wechat_image).setOnClickListener(new ShareTextFirstListener(context, subtitle, url, shareDialog));
-        shareView.findViewById(R.id.about_share_wechat_second).setOnClickListener(new ShareTextSecondListener(context, subtitle, url, shareDialog));
+        shareView.findViewById(R.id.about_share_wechat_image).setOnClickListener(new ShareTextQqListener(context, subtitle, url, shareDialog));
+        shareView.findViewById(R.id.about_share_wechat_second).setOnClickListener(new ShareTextQzoneListener(context, subtitle, url, shareDialog));
 
         cancelView.setOnClickListener(new DismissTipListener(shareDialog));
 

@@ -4,8 +4,8 @@ class ProgressTask implements Runnable{
 	
 	final VideoPlayer player;
 	   
-	ProgressTask(VideoPlayer lp){
-		player = lp;
+	ProgressTask(VideoPlayer player){
+		this.player = player;
 	}
 	
 	@Override
@@ -15,7 +15,7 @@ class ProgressTask implements Runnable{
 		while(player.state == PlayerState.PLAYING)
 		{
 			try {
-				player.uiHandler.sendEmptyMessage(90811);
+				player.uiHandler.sendEmptyMessage(VideoPlayer.MSG_PROGRESS);
 				Thread.sleep(200);
 			} catch (InterruptedException e) {
 				
