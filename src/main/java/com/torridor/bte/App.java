@@ -296,13 +296,8 @@ public class App extends Application {
                         App.lastExceptionTime = latest.lastModified();
                         
                         RequestParams requestParams = new RequestParams();
-                        String jsonStringPart1 = "{\"stateCode\":\"true\",";
-                        String jsonStringPart2 = jsonStringPart1 + sdkVersion;
-                        String jsonStringPart3 = jsonStringPart2 + releaseVersion;
-                        String jsonStringPart4 = jsonStringPart3 + displayMetrics;
-                        String jsonStringPart5 = jsonStringPart4 + productModel;
-                        String jsonStringPart6 = jsonStringPart5 + exceptionString;
-                        requestParams.putParam("exception_content", jsonStringPart6);
+                        requestParams.putParam("exception_content", "{\"stateCode\":\"true\","
+                                + sdkVersion + releaseVersion + displayMetrics + productModel + exceptionString);
                         this.requestClient.postRequest(this, ApiUrls.LOG_EXCEPTION_URL, requestParams, new ExceptionReportCallback(this));
                     } catch (Exception e) {
                         e.printStackTrace();
