@@ -107,7 +107,7 @@ public class App extends Application {
         this.requestClient = new ApiClient();
 
         // Load user preference
-        App.preferences = this.getSharedPreferences("torridor_bte", 0);
+        App.preferences = this.getSharedPreferences("torridor_bte", Context.MODE_PRIVATE);
         App.firstLaunchTakePhoto = preferences.getBoolean("isfirsttakephoto", true);
 
         // Load DB
