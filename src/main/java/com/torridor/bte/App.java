@@ -128,8 +128,6 @@ public class App extends Application {
         // Initiate image loader.
         App.initImageLoader(App.appContext);
 
-        this.exceptionPermission = true;
-        
         this.exceptionPermission = false;
         
         // Set up crash handling.
