@@ -34,9 +34,9 @@ public class ActivityFragment extends SkippingFragment implements View.OnClickLi
 	private RelativeLayout rl_empty;
 	private RelativeLayout rl_error;
 	
-	private final static int COMMON = 1086;		// 列表为正常显示
-	private final static int EMPTY = 1087;		// 列表为空显示
-	private final static int ERROR = 1088;		// 列表为网络异常显示
+	final static int COMMON = 1086;		// 列表为正常显示
+	final static int EMPTY = 1087;		// 列表为空显示
+	final static int ERROR = 1088;		// 列表为网络异常显示
 	
 	ActivityAdapter activityAdapter;
 	

@@ -17,10 +17,9 @@ class ActivityListCallback extends ApiCallback{
 		this.fragment = fragment;
 	}
 
-	// 1086: 正常显示, 1087: 列表为空, 1088: 网络异常
 	@Override
 	public void onFailure(c e, String resultJson) {
-		fragment.refresh_view(1088);
+		fragment.refresh_view(ActivityFragment.ERROR);
 		fragment.serverState = false;
 	}
 
@@ -32,20 +31,20 @@ class ActivityListCallback extends ApiCallback{
 					new ActivityListTypeToken(this));
 			fragment.activityAdapter.replaceItems(list);
 			if(list == null || list.size() == 0){
-				fragment.refresh_view(1087);
+				fragment.refresh_view(ActivityFragment.EMPTY);
 			}else{
-				fragment.refresh_view(1086);
+				fragment.refresh_view(ActivityFragment.COMMON);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			fragment.refresh_view(1087);
+			fragment.refresh_view(ActivityFragment.EMPTY);
 		}
 	}
 
 	@Override
 	public void onBusinessError(Object response) {
 		fragment.serverState = false;
-		fragment.refresh_view(1088);
+		fragment.refresh_view(ActivityFragment.ERROR);
 	}
 	
 }
