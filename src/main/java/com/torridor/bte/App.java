@@ -52,11 +52,11 @@ public class App extends Application {
     public static List<DownloadContent> downloadList;
     public static List<UploadContent> uploadList;
     
-    public static volatile boolean downloadPaused;
-    public static volatile boolean uploadPaused;
+    public static volatile boolean downloadQueueActive;
+    public static volatile boolean uploadQueueActive;
     
-    public static boolean networkAvailable;
-    public static boolean wifiOnly;
+    public static boolean downloadServiceStarted;
+    public static boolean uploadServiceStarted;
     
     // flag indicates whether has done first photo-take or not
     public static boolean firstLaunchTakePhoto; 
@@ -116,10 +116,10 @@ public class App extends Application {
         App.loadUploads();
         
         // Initiate flags
-        App.downloadPaused = false;
-        App.uploadPaused = false;
-        App.networkAvailable = false;
-        App.wifiOnly = false;
+        App.downloadQueueActive = false;
+        App.uploadQueueActive = false;
+        App.downloadServiceStarted = false;
+        App.uploadServiceStarted = false;
         App.mainActivityVisible = false;
         
         // Load user session.

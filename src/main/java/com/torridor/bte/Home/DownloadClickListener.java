@@ -31,7 +31,7 @@ class DownloadClickListener implements View.OnClickListener {
 		}
 		DownloadContent downloadContent = new DownloadContent();
 		// While downloads are paused globally the new item is queued as "waiting".
-		if (!App.downloadPaused) {
+		if (!App.downloadQueueActive) {
 			downloadContent.setDownloadState("download");
 		} else {
 			downloadContent.setDownloadState("waiting");

@@ -91,7 +91,7 @@ public class DownloadManagerActivity extends TitleBarActivity implements OnClick
 						if(targetIndex != -1) {
 							new File(storeDir.getPath()+File.separator+fileLists.get(targetIndex)).delete();
 						}
-						if(App.downloadPaused && downloadBinder != null) {
+						if(App.downloadQueueActive && downloadBinder != null) {
 							int tmpCurrent = downloadBinder.getCurrentIndex();
 							if(tmpCurrent>i) {
 								downloadBinder.setCurrentIndex(tmpCurrent-1);
@@ -119,7 +119,7 @@ public class DownloadManagerActivity extends TitleBarActivity implements OnClick
 			if(!App.isLoggedIn()) {
 				ToastUtils.showToast(DownloadManagerActivity.this, getString(R.string.bte_unauth_warn));
 			}else {
-				if(App.downloadPaused)
+				if(App.downloadQueueActive)
 					App.downloadList.get(index).setDownloadState("waiting");
 				else {
 					App.downloadList.get(index).setDownloadState("download");

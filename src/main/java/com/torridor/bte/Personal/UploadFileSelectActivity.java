@@ -110,7 +110,7 @@ public class UploadFileSelectActivity extends TitleBarActivity implements OnClic
 				uploadContent.setFileAbsolutePath(uploadFiles.get(selectedIndex).getAbsoluteFilePath());
 				uploadContent.setMaxSize((int)uploadFile.length());
 				uploadContent.setVideoName(videoName);
-				if(App.uploadPaused) uploadContent.setUploadState("waiting");
+				if(App.uploadQueueActive) uploadContent.setUploadState("waiting");
 				else uploadContent.setUploadState("upload");
 				App.uploadList.add(uploadContent);
 				Intent serviceIntent = new Intent(UploadFileSelectActivity.this,UploadService.class);

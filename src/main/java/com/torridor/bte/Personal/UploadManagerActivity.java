@@ -144,7 +144,7 @@ public class UploadManagerActivity extends TitleBarActivity implements
 				}
 				deleteVideo(i, state);
 				// Keep the service's current index in step with the shrinking list
-				if (App.uploadPaused && uploadService != null) {
+				if (App.uploadQueueActive && uploadService != null) {
 					int currentIndex = uploadService.getCurrentIndex();
 					if (currentIndex > i) {
 						uploadService.setCurrentIndex(--currentIndex);
@@ -175,7 +175,7 @@ public class UploadManagerActivity extends TitleBarActivity implements
 				ToastUtils.showToast(this, getString(R.string.login_hint));
 				return;
 			}
-			if (App.uploadPaused) {
+			if (App.uploadQueueActive) {
 				App.uploadList.get(index).setUploadState("waiting");
 			} else {
 				App.uploadList.get(index).setUploadState("upload");

@@ -13,7 +13,7 @@ class DownloadLoop implements Runnable {
     @Override
     public void run() {
         while (service.running) {
-            if (!service.downloading && App.downloadPaused) {
+            if (!service.downloading && App.downloadQueueActive) {
                 service.pickNextTask();
                 service.prepareTargetFile();
                 service.startDownload();

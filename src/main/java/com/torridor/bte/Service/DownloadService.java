@@ -85,7 +85,7 @@ public class DownloadService extends Service {
 
     final void pickNextTask() {
         if (App.downloadList == null || App.downloadList.size() == 0) {
-            App.downloadPaused = false;
+            App.downloadQueueActive = false;
             currentIndex = -1;
             return;
         }
@@ -93,18 +93,18 @@ public class DownloadService extends Service {
         for (int index = 0; index < App.downloadList.size(); index++) {
             if (App.downloadList.get(index).getDownloadState().equals("download")) {
                 currentIndex = index;
-                App.downloadPaused = true;
+                App.downloadQueueActive = true;
                 return;
             }
         }
         for (int index2 = 0; index2 < App.downloadList.size(); index2++) {
             if (App.downloadList.get(index2).getDownloadState().equals("waiting")) {
                 currentIndex = index2;
-                App.downloadPaused = true;
+                App.downloadQueueActive = true;
                 return;
             }
         }
-        App.downloadPaused = false;
+        App.downloadQueueActive = false;
         currentIndex = -1;
     }
 
@@ -186,7 +186,7 @@ public class DownloadService extends Service {
 
     public void onCreate() {
         super.onCreate();
-        App.downloadPaused = false;
+        App.downloadQueueActive = false;
         downloading = false;
         binder = new DownloadBinder(this);
         httpClient = new ApiClient();
@@ -206,14 +206,14 @@ public class DownloadService extends Service {
         workerThread.quit();
         pauseAllTasks();
         App.saveDownloads();
-        App.downloadPaused = false;
-        App.networkAvailable = false;
+        App.downloadQueueActive = false;
+        App.downloadServiceStarted = false;
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        App.networkAvailable = true;
+        App.downloadServiceStarted = true;
 
-        if (App.downloadPaused || downloading) {
+        if (App.downloadQueueActive || downloading) {
             return super.onStartCommand(intent, flags, startId);
         }
         else {

@@ -16,11 +16,11 @@ class ServiceWatchdog implements Runnable {
     @Override
     public void run() {
         while (service.running) {
-            if (!App.downloadPaused && App.networkAvailable) {
+            if (!App.downloadQueueActive && App.downloadServiceStarted) {
                 LogUtils.error("ControlService", "我启动了");
                 service.stopService(new Intent(service, DownloadService.class));
             }
-            if (!App.uploadPaused && App.wifiOnly) {
+            if (!App.uploadQueueActive && App.uploadServiceStarted) {
                 service.stopService(new Intent(service, UploadService.class));
             }
             try {

@@ -13,7 +13,7 @@ class UploadLoop implements Runnable {
     @Override
     public void run() {
         while (service.running) {
-            if (!service.uploading && App.uploadPaused) {
+            if (!service.uploading && App.uploadQueueActive) {
                 service.pickNextTask();
                 service.startUpload();
             }

@@ -132,7 +132,7 @@ public class UploadService extends Service {
 
     final void pickNextTask() {
         if (App.uploadList == null || App.uploadList.size() == 0) {
-            App.uploadPaused = false;
+            App.uploadQueueActive = false;
             currentIndex = -1;
             return;
         }
@@ -141,7 +141,7 @@ public class UploadService extends Service {
             if (App.uploadList.get(index).getUploadState().equals("upload")) {
                 if (fileExists(App.uploadList.get(index).getFileAbsolutePath())) {
                     currentIndex = index;
-                    App.uploadPaused = true;
+                    App.uploadQueueActive = true;
                     return;
                 }
             }
@@ -150,12 +150,12 @@ public class UploadService extends Service {
             if (App.uploadList.get(index2).getUploadState().equals("waiting")) {
                 if (fileExists(App.uploadList.get(index2).getFileAbsolutePath())) {
                     currentIndex = index2;
-                    App.uploadPaused = true;
+                    App.uploadQueueActive = true;
                     return;
                 }
             }
         }
-        App.uploadPaused = false;
+        App.uploadQueueActive = false;
         currentIndex = -1;
     }
 
@@ -248,15 +248,15 @@ public class UploadService extends Service {
         handler.removeCallbacks(loopTask);
         workerThread.quit();
         pauseAllTasks();
-        App.uploadPaused = false;
+        App.uploadQueueActive = false;
         App.saveUploads();
-        App.wifiOnly = false;
+        App.uploadServiceStarted = false;
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Here is a flag, show manager received my request ! Refer to @ControlService.
-        App.wifiOnly = true;
-        if (App.uploadPaused || uploading) {
+        App.uploadServiceStarted = true;
+        if (App.uploadQueueActive || uploading) {
             return super.onStartCommand(intent, flags, startId);
         }
         else {

@@ -79,7 +79,7 @@ public class DownloadManagerActivityTest {
         row(list, 1).findViewById(R.id.bn_controller).performClick();
         assertEquals("download", b.getDownloadState());
         assertEquals(DownloadService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
-        App.downloadPaused = true;
+        App.downloadQueueActive = true;
         row(list, 2).findViewById(R.id.bn_controller).performClick();
         assertEquals("waiting", c.getDownloadState());
         row(list, 2).findViewById(R.id.bn_controller).performClick();

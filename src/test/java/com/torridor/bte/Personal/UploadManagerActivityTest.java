@@ -73,7 +73,7 @@ public class UploadManagerActivityTest {
         tapButton(list, 1);
         assertEquals("upload", paused.getUploadState());
         assertEquals(UploadService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
-        App.uploadPaused = true;
+        App.uploadQueueActive = true;
         tapButton(list, 2);
         assertEquals("waiting", running.getUploadState());
         tapButton(list, 2);

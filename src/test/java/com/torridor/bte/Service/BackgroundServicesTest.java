@@ -55,17 +55,17 @@ public class BackgroundServicesTest {
         Application app = RuntimeEnvironment.getApplication();
         // Both services have started (the flags they set in onStartCommand); a download is
         // running, the upload queue is idle.
-        App.networkAvailable = true;
-        App.downloadPaused = true;
-        App.wifiOnly = true;
-        App.uploadPaused = false;
+        App.downloadServiceStarted = true;
+        App.downloadQueueActive = true;
+        App.uploadServiceStarted = true;
+        App.uploadQueueActive = false;
         Set<String> stopped = new HashSet<String>();
         ServiceController<ControlService> control = Robolectric.buildService(ControlService.class).create().startCommand(0, 1);
         try {
             // Each round checks the download queue before the upload queue.
             TestServer.idleUntil(() -> stopped(app, stopped).contains(UploadService.class.getName()));
             assertFalse(stopped.contains(DownloadService.class.getName()));
-            App.downloadPaused = false;
+            App.downloadQueueActive = false;
             TestServer.idleUntil(() -> stopped(app, stopped).contains(DownloadService.class.getName()));
         } finally {
             control.destroy();

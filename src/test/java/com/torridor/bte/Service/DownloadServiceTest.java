@@ -143,7 +143,7 @@ public class DownloadServiceTest {
             Thread.sleep(5);
         }
         network(false);
-        TestServer.idleUntil(() -> !App.downloadPaused);
+        TestServer.idleUntil(() -> !App.downloadQueueActive);
         assertEquals("a:pause b:pause", snapshot().replaceAll(":\\d+/\\d+", ""));
         assertEquals("Network error, downloads paused", notification());
 
@@ -175,7 +175,7 @@ public class DownloadServiceTest {
         DownloadContent a = queue("a", "red.mp4", "download");
         controller = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
         Set<Thread> worker = TestServer.threadsSince(before, "down_progress");
-        TestServer.idleUntil(() -> !App.downloadPaused);
+        TestServer.idleUntil(() -> !App.downloadQueueActive);
         assertEquals("pause", a.getDownloadState());
         assertTrue(worker.iterator().next().isAlive());
     }
