@@ -86,7 +86,7 @@ public class App extends Application {
     // ** Exception Handler related**
     private HandlerThread exceptionThread;
     private Handler exceptionHandler;
-    private Runnable permissionRequest = new MessagePermissionFetcher(this);
+    private Runnable permissionRequest = new ExceptionPermissionFetcher(this);
     static long lastExceptionTime; // variable to compare exception by time
     private long exceptionPermissionTime;
     

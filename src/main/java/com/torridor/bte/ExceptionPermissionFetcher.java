@@ -13,11 +13,11 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Map;
 
-class MessagePermissionFetcher implements Runnable {
+class ExceptionPermissionFetcher implements Runnable {
 	
 	final App app;
 	
-	MessagePermissionFetcher(App app){
+	ExceptionPermissionFetcher(App app){
 		this.app = app;
 	}
 	
