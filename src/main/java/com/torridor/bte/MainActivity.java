@@ -34,7 +34,7 @@ public class MainActivity extends TitleBarActivity implements ViewPager.OnPageCh
     public static final int REFRESH_INTERVAL = 10 * 60 * 1000;
     private ViewPager viewPager;
     private HomeFragment homeFragment;
-    private FaceTypeFragment extraFragment;
+    private FaceTypeFragment faceTypeFragment;
     private ActivityFragment activityFragment;
     private PersonalFragment personalFragment;
     private LinearLayout tabLayout0, tabLayout1, tabLayout2, tabLayout3;
@@ -61,12 +61,12 @@ public class MainActivity extends TitleBarActivity implements ViewPager.OnPageCh
         homeFragment = new HomeFragment();
         homeFragment.setOnFragmentSkippingListener(this);
         personalFragment = new PersonalFragment();
-        extraFragment = new FaceTypeFragment();
+        faceTypeFragment = new FaceTypeFragment();
 
         fragments = new ArrayList<Fragment>();
         fragments.add(homeFragment);
         fragments.add(activityFragment);
-        fragments.add(extraFragment);
+        fragments.add(faceTypeFragment);
         fragments.add(personalFragment);
 
         checkAppVersion();
@@ -126,7 +126,7 @@ public class MainActivity extends TitleBarActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int position)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
