@@ -50,35 +50,35 @@ public class DownloadService extends Service {
         handler = new Handler(workerThread.getLooper());
     }
 
-    final void showNotification(String arg) {
-        if (arg == null || arg.equals("")) {
+    final void showNotification(String kind) {
+        if (kind == null || kind.equals("")) {
             return;
         }
         String title = getString(R.string.app_name);
-        Intent intent = new Intent(DownloadService.this,
+        Intent intent = new Intent(this,
                 DownloadManagerActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                 intent, 0);
-        if (arg.equals(NOTIFY_REFRESH)) {
+        if (kind.equals(NOTIFY_REFRESH)) {
             String text = App.downloadList.get(currentIndex).getVideoName();
             String ticker = text + getString(R.string.fail_tip);
             String contentText = getString(R.string.download_failure);
-            NotificationUtils.showNotification(DownloadService.this,
+            NotificationUtils.showNotification(this,
                     title, ticker, contentText,
                     contentIntent, NOTIFICATION_ID);
         }
-        else if (arg.equals(NOTIFY_FINISH)) {
+        else if (kind.equals(NOTIFY_FINISH)) {
             String text = App.downloadList.get(currentIndex).getVideoName();
             String ticker = text + getString(R.string.finish_tip);
             String contentText = getString(R.string.download_finish);
-            NotificationUtils.showNotification(DownloadService.this,
+            NotificationUtils.showNotification(this,
                     title, ticker, contentText,
                     contentIntent, NOTIFICATION_ID);
         }
-        else if (arg.equals(NOTIFY_NETWORK)) {
-            String text2 = getString(R.string.network_fail);
-            NotificationUtils.showNotification(DownloadService.this,
-                    title, text2, text2,
+        else if (kind.equals(NOTIFY_NETWORK)) {
+            String text = getString(R.string.network_fail);
+            NotificationUtils.showNotification(this,
+                    title, text, text,
                     contentIntent, NOTIFICATION_ID);
         }
     }
@@ -97,9 +97,9 @@ public class DownloadService extends Service {
                 return;
             }
         }
-        for (int index2 = 0; index2 < App.downloadList.size(); index2++) {
-            if (App.downloadList.get(index2).getDownloadState().equals("waiting")) {
-                currentIndex = index2;
+        for (int index = 0; index < App.downloadList.size(); index++) {
+            if (App.downloadList.get(index).getDownloadState().equals("waiting")) {
+                currentIndex = index;
                 App.downloadQueueActive = true;
                 return;
             }
@@ -132,7 +132,7 @@ public class DownloadService extends Service {
         if (networkType == null) {
             networkError = true;
             pauseAllTasks();
-            ToastUtils.showToast(DownloadService.this,
+            ToastUtils.showToast(this,
                     getString(R.string.network_disable));
             result = false;
         }

@@ -19,8 +19,8 @@ public class UploadBinder extends Binder {
         }
     }
 
-    public void setCurrentIndex(int ct) {
-        service.currentIndex = ct;
+    public void setCurrentIndex(int index) {
+        service.currentIndex = index;
     }
 
     public void cancelTask() {

@@ -85,8 +85,8 @@ public class UploadService extends Service {
                 new VideoIdCallback(this, index));
     }
 
-    final void showNotification(String arg) {
-        if (arg == null || arg.equals("")) {
+    final void showNotification(String kind) {
+        if (kind == null || kind.equals("")) {
             return;
         }
         String title = getString(R.string.upload_notification_title);
@@ -94,7 +94,7 @@ public class UploadService extends Service {
                 UploadManagerActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                 intent, 0);
-        if (arg.equals(NOTIFY_REFRESH)) {
+        if (kind.equals(NOTIFY_REFRESH)) {
             String text = App.uploadList.get(currentIndex).getVideoName();
             String ticker = text + getString(R.string.upload_notify_upload_ticker);
             String contentText = getString(R.string.upload_notify_upload);
@@ -102,7 +102,7 @@ public class UploadService extends Service {
                     title, ticker, contentText,
                     contentIntent, NOTIFICATION_ID);
         }
-        else if (arg.equals(NOTIFY_FINISH)) {
+        else if (kind.equals(NOTIFY_FINISH)) {
             String text = App.uploadList.get(currentIndex).getVideoName();
             String ticker = text + getString(R.string.upload_notify_finish_ticker);
             String contentText = getString(R.string.upload_notify_finish);
@@ -110,10 +110,10 @@ public class UploadService extends Service {
                     title, ticker, contentText,
                     contentIntent, NOTIFICATION_ID);
         }
-        else if (arg.equals(NOTIFY_NETWORK)) {
-            String text2 = getString(R.string.upload_notify_network);
+        else if (kind.equals(NOTIFY_NETWORK)) {
+            String text = getString(R.string.upload_notify_network);
             NotificationUtils.showNotification(this,
-                    title, text2, text2,
+                    title, text, text,
                     contentIntent, NOTIFICATION_ID);
         }
     }
@@ -146,10 +146,10 @@ public class UploadService extends Service {
                 }
             }
         }
-        for (int index2 = 0; index2 < App.uploadList.size(); index2++) {
-            if (App.uploadList.get(index2).getUploadState().equals("waiting")) {
-                if (fileExists(App.uploadList.get(index2).getFileAbsolutePath())) {
-                    currentIndex = index2;
+        for (int index = 0; index < App.uploadList.size(); index++) {
+            if (App.uploadList.get(index).getUploadState().equals("waiting")) {
+                if (fileExists(App.uploadList.get(index).getFileAbsolutePath())) {
+                    currentIndex = index;
                     App.uploadQueueActive = true;
                     return;
                 }
@@ -226,7 +226,7 @@ public class UploadService extends Service {
         }
     }
 
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 
