@@ -202,7 +202,7 @@ public class UploadService extends Service {
                 uploadChunk(0);
             } else {
                 // The host made no upload: the task pauses as one that could not start.
-                new UploadTaskCallback(this).onStart();
+                new UploadTaskCallback(this).onStartFailed();
             }
         }
     }

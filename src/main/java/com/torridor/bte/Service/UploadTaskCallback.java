@@ -18,7 +18,7 @@ class UploadTaskCallback extends com.torridor.bte.listener.UploadCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onStartFailed() {
         App.uploadList.get(service.currentIndex).setUploadState("pause");
         service.pauseAllTasks();
         service.broadcastState("refresh");
@@ -71,7 +71,7 @@ class UploadTaskCallback extends com.torridor.bte.listener.UploadCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onStopped() {
         App.uploadList.get(service.currentIndex).setUploadState("pause");
         service.broadcastState("refresh");
         service.uploading = false;

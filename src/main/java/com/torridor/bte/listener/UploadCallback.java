@@ -8,7 +8,7 @@ import java.util.Map;
 public abstract class UploadCallback {
 
     /** The upload could not start. */
-    public abstract void onStart();
+    public abstract void onStartFailed();
 
     /** current of total bytes are on the host. */
     public abstract void onProgress(int current, int total);
@@ -21,5 +21,5 @@ public abstract class UploadCallback {
     public abstract void onTimeout();
 
     /** The upload was stopped by the user. */
-    public abstract void onComplete();
+    public abstract void onStopped();
 }

@@ -75,8 +75,8 @@ public class UrlConnectionUtils {
 
     /**
      * Sends length bytes of the file from offset, chunk after chunk, and reports to cb: onProgress
-     * after each chunk, onFinish when all are in, onComplete when stopped through uploading,
-     * onStart when the file can't be opened, onTimeout or onError when a request fails.
+     * after each chunk, onFinish when all are in, onStopped when stopped through uploading,
+     * onStartFailed when the file can't be opened, onTimeout or onError when a request fails.
      */
     public void uploadChunks(String uploadUrl, int offset, int length, int totalBytes,
             String filePath, UploadCallback cb) {
@@ -86,7 +86,7 @@ public class UrlConnectionUtils {
             file = new RandomAccessFile(filePath, "r");
         } catch (FileNotFoundException e) {
             LogUtils.error(TAG, "upload file missing: " + filePath);
-            cb.onStart();
+            cb.onStartFailed();
             return;
         }
         int end = offset + length;
@@ -94,7 +94,7 @@ public class UrlConnectionUtils {
         try {
             while (offset < end) {
                 if (!uploading) {
-                    cb.onComplete();
+                    cb.onStopped();
                     return;
                 }
                 int count = Math.min(CHUNK_SIZE, end - offset);

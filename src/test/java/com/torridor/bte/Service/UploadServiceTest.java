@@ -110,11 +110,11 @@ public class UploadServiceTest {
                 uploader.uploading = false;
             }
         }
-        public void onStart() { }
+        public void onStartFailed() { }
         public void onFinish(Map<String, Object> extras) { }
         public void onError() { }
         public void onTimeout() { }
-        public void onComplete() { }
+        public void onStopped() { }
     }
 
     @Test
