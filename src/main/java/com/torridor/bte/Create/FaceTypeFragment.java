@@ -19,12 +19,12 @@ import com.torridor.bte.SkippingFragment;
 import com.torridor.bte.adapter.TextListAdapter;
 import com.torridor.bte.listener.DataInitializer;
 import com.torridor.bte.listener.FragmentSkipListener;
-import com.torridor.bte.listener.ProgressListener;
+import com.torridor.bte.listener.SelectionListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FaceTypeFragment extends SkippingFragment implements View.OnClickListener ,DataInitializer ,ProgressListener{
+public class FaceTypeFragment extends SkippingFragment implements View.OnClickListener ,DataInitializer ,SelectionListener{
 
 	private List<String> faceTypes;
 	
@@ -86,7 +86,7 @@ public class FaceTypeFragment extends SkippingFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onRangeChanged(int start, int end) {
+	public void onChildSelected(int start, int end) {
 		
 	}
 

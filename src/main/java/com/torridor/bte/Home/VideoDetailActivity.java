@@ -31,7 +31,7 @@ import com.torridor.bte.common.ApiClient;
 import com.torridor.bte.common.ListStateView;
 import com.torridor.bte.common.RequestParams;
 import com.torridor.bte.listener.DataInitializer;
-import com.torridor.bte.listener.ProgressListener;
+import com.torridor.bte.listener.SelectionListener;
 import com.torridor.bte.listener.Refreshable;
 import com.torridor.bte.util.DensityUtils;
 import com.torridor.bte.util.DialogUtils;
@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Timer;
 
 public class VideoDetailActivity extends TitleBarActivity implements View.OnClickListener, Refreshable, DataInitializer,
-        ProgressListener {
+        SelectionListener {
 
     private static final String TAG = "VideoDetailActivity";
 
@@ -319,7 +319,7 @@ public class VideoDetailActivity extends TitleBarActivity implements View.OnClic
      * 点击评论子评论回调
      */
     @Override
-    public void onRangeChanged(int fatherPosition, int position) {
+    public void onChildSelected(int fatherPosition, int position) {
         commentDialog.show();
         commentEdit.setText("");
         commentEdit.setHint(getString(R.string.hint_reply)

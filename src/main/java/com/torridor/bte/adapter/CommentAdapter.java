@@ -14,7 +14,7 @@ import com.torridor.bte.Serializable.Comment;
 import com.torridor.bte.Widget.RecommentListItemView;
 import com.torridor.bte.common.ApiClient;
 import com.torridor.bte.common.RequestParams;
-import com.torridor.bte.listener.ProgressListener;
+import com.torridor.bte.listener.SelectionListener;
 import com.torridor.bte.common.ApiUrls;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -23,7 +23,7 @@ import java.util.List;
 public class CommentAdapter extends BaseListAdapter<Comment> {
 
     /** Used to callback comment click events*/
-    ProgressListener listener;
+    SelectionListener listener;
 
     /** The ID of active video*/
     private String videoId;
@@ -35,7 +35,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
         requestHelper = new ApiClient();
     }
 
-    public void setListener(ProgressListener listener) {this.listener = listener; }
+    public void setListener(SelectionListener listener) {this.listener = listener; }
 
     public void setVideoId(String videoId) { this.videoId = videoId; }
 

@@ -24,7 +24,7 @@ class RecommentClickListener implements IndexListener {
         }
 
         if (adapter.listener != null) {
-            adapter.listener.onRangeChanged(position, index);
+            adapter.listener.onChildSelected(position, index);
         }
     }
 }

@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torridor.bte.R;
-import com.torridor.bte.listener.ProgressListener;
+import com.torridor.bte.listener.SelectionListener;
 
 import java.util.List;
 
 public class TextListAdapter extends BaseListAdapter<String> {
 
-    ProgressListener listener;
+    SelectionListener listener;
 
     public TextListAdapter(List<String> list, Context context) {
         super(list, context);
     }
 
-    public void setListener(ProgressListener listener) {
+    public void setListener(SelectionListener listener) {
         this.listener = listener;
     }
 

@@ -3,7 +3,7 @@ package com.torridor.bte.listener;
 /**
  * Told when a row, or a sub-row inside a row, is tapped.
  */
-public interface ProgressListener {
+public interface SelectionListener {
 
     /**
      * @param position the tapped row
@@ -14,5 +14,5 @@ public interface ProgressListener {
      * @param parent the row that holds the tapped sub-row
      * @param child  the tapped sub-row
      */
-    void onRangeChanged(int parent, int child);
+    void onChildSelected(int parent, int child);
 }
