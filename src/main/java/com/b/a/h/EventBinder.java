@@ -37,15 +37,15 @@ public class EventBinder {
                 Object listener = listenerCache.get(info, listenerType);
 
                 EventInvocationHandler invocationHandler;
-                boolean addNewListener = false;
+                boolean reuseListener = false;
                 if (listener != null) {
                     invocationHandler = (EventInvocationHandler) Proxy.getInvocationHandler(listener);
-                    addNewListener = handler.equals(invocationHandler.getHandler());
-                    if (addNewListener) {
+                    reuseListener = handler.equals(invocationHandler.getHandler());
+                    if (reuseListener) {
                         invocationHandler.addMethod(methodName, method);
                     }
                 }
-                if (!addNewListener) {
+                if (!reuseListener) {
                     invocationHandler = new EventInvocationHandler(handler);
                     invocationHandler.addMethod(methodName, method);
                     // create new listener
