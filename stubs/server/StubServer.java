@@ -1,8 +1,8 @@
 // Replacement for the BTE app's own server and for the video host it uploads to, neither of which
-// can be had here. Not the real server: it answers what the app's code asks for (see
-// shared/notes/server-api.md), computing each answer from the request and from state kept in
-// memory while it runs. Seed content is read at start from a data folder: seed.txt, and www/,
-// whose files (images, videos, activity pages, Public/log/message.txt) are served from the root.
+// can be had here. Not the real server: it answers what the app's code asks for, computing each
+// answer from the request and from state kept in memory while it runs. Seed content is read at
+// start from a data folder: seed.txt, and www/, whose files (images, videos, activity pages,
+// Public/log/message.txt) are served from the root.
 //
 // Start: java stubs/server/StubServer.java <port> [dataDir]   (dataDir: stubs/server/data)
 // Answers paths only, whatever the host: /index.php/<Controller>/<action> (form POSTs, JSON
