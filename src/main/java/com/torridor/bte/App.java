@@ -52,11 +52,11 @@ public class App extends Application {
     public static List<DownloadContent> downloadList;
     public static List<UploadContent> uploadList;
     
-    public static volatile boolean downloadPaused;
-    public static volatile boolean uploadPaused;
+    public static volatile boolean downloadQueueActive;
+    public static volatile boolean uploadQueueActive;
     
-    public static boolean networkAvailable;
-    public static boolean wifiOnly;
+    public static boolean downloadServiceStarted;
+    public static boolean uploadServiceStarted;
     
     // flag indicates whether has done first photo-take or not
     public static boolean firstLaunchTakePhoto; 
@@ -86,7 +86,7 @@ public class App extends Application {
     // ** Exception Handler related**
     private HandlerThread exceptionThread;
     private Handler exceptionHandler;
-    private Runnable permissionRequest = new MessagePermissionFetcher(this);
+    private Runnable permissionRequest = new ExceptionPermissionFetcher(this);
     static long lastExceptionTime; // variable to compare exception by time
     private long exceptionPermissionTime;
     
@@ -107,7 +107,7 @@ public class App extends Application {
         this.requestClient = new ApiClient();
 
         // Load user preference
-        App.preferences = this.getSharedPreferences("torridor_bte", 0);
+        App.preferences = this.getSharedPreferences("torridor_bte", Context.MODE_PRIVATE);
         App.firstLaunchTakePhoto = preferences.getBoolean("isfirsttakephoto", true);
 
         // Load DB
@@ -116,10 +116,10 @@ public class App extends Application {
         App.loadUploads();
         
         // Initiate flags
-        App.downloadPaused = false;
-        App.uploadPaused = false;
-        App.networkAvailable = false;
-        App.wifiOnly = false;
+        App.downloadQueueActive = false;
+        App.uploadQueueActive = false;
+        App.downloadServiceStarted = false;
+        App.uploadServiceStarted = false;
         App.mainActivityVisible = false;
         
         // Load user session.
@@ -128,8 +128,6 @@ public class App extends Application {
         // Initiate image loader.
         App.initImageLoader(App.appContext);
 
-        this.exceptionPermission = true;
-        
         this.exceptionPermission = false;
         
         // Set up crash handling.
@@ -296,13 +294,8 @@ public class App extends Application {
                         App.lastExceptionTime = latest.lastModified();
                         
                         RequestParams requestParams = new RequestParams();
-                        String jsonStringPart1 = "{\"stateCode\":\"true\",";
-                        String jsonStringPart2 = jsonStringPart1 + sdkVersion;
-                        String jsonStringPart3 = jsonStringPart2 + releaseVersion;
-                        String jsonStringPart4 = jsonStringPart3 + displayMetrics;
-                        String jsonStringPart5 = jsonStringPart4 + productModel;
-                        String jsonStringPart6 = jsonStringPart5 + exceptionString;
-                        requestParams.putParam("exception_content", jsonStringPart6);
+                        requestParams.putParam("exception_content", "{\"stateCode\":\"true\","
+                                + sdkVersion + releaseVersion + displayMetrics + productModel + exceptionString);
                         this.requestClient.postRequest(this, ApiUrls.LOG_EXCEPTION_URL, requestParams, new ExceptionReportCallback(this));
                     } catch (Exception e) {
                         e.printStackTrace();

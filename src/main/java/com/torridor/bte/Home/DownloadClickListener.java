@@ -30,8 +30,8 @@ class DownloadClickListener implements View.OnClickListener {
 			return;
 		}
 		DownloadContent downloadContent = new DownloadContent();
-		// While downloads are paused globally the new item is queued as "waiting".
-		if (!App.downloadPaused) {
+		// While the queue has a task running the new item is queued as "waiting".
+		if (!App.downloadQueueActive) {
 			downloadContent.setDownloadState("download");
 		} else {
 			downloadContent.setDownloadState("waiting");
