@@ -33,16 +33,16 @@ class PersonalListCallback extends ApiCallback {
 	@Override
 	public void onSuccess(Object obj) {
 		try {
-			List<NewsData> tempNewsList = JsonUtils.parseJsonArray(obj.toString(), "list",
+			List<NewsData> list = JsonUtils.parseJsonArray(obj.toString(), "list",
 					new PersonalListTypeToken(this));
-			fragment.noMoreData = tempNewsList == null || tempNewsList.size() < 10;
+			fragment.noMoreData = list == null || list.size() < 10;
 			if (mode.equals("up")) {
-				if (tempNewsList != null) fragment.newsList.addAll(tempNewsList);
+				if (list != null) fragment.newsList.addAll(list);
 				fragment.adapter.notifyDataSetChanged();
 				fragment.footerLayout.setVisibility(View.GONE);
 				fragment.loadingIcon.clearAnimation();
 			} else {
-				fragment.adapter.replaceItems(tempNewsList);
+				fragment.adapter.replaceItems(list);
 			}
 			
 			if(fragment.adapter.isEmpty()){
