@@ -29,7 +29,7 @@ class CommentListCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
+	public void onFailure(com.b.a.d.c requestException, String errorMsg) {
 		activity.requesting = false;
 		activity.loadingDialog.dismiss();
 		activity.stateView.showErrorState();

@@ -34,7 +34,7 @@ class CommentSubmitCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
+	public void onFailure(com.b.a.d.c requestException, String errorMsg) {
 		activity.loadingDialog.dismiss();
 		activity.requesting = false;
 	}

@@ -24,7 +24,7 @@ class HomeAdDataCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
+	public void onFailure(com.b.a.d.c requestException, String errorMsg) {
 		homeFragment.stateView.showErrorState();
 		homeFragment.networkState = 2;
 		homeFragment.serverState = false;

@@ -20,7 +20,7 @@ class VideoCollectCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.c arg0, String errorMsg) {
+	public void onFailure(com.b.a.d.c requestException, String errorMsg) {
 		activity.requesting = false;
 	}
 

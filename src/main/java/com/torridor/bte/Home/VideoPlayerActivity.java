@@ -372,7 +372,7 @@ public class VideoPlayerActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		// 出现错误时停止播放并显示控制栏
 		playState = PlayerState.ERROR;
 		playButton.setImageResource(R.drawable.play);
@@ -403,7 +403,7 @@ public class VideoPlayerActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 		// Progress updates start only once the video is prepared.
 		progressWorkerHandler.post(progressRunnable);
 	}

@@ -156,11 +156,11 @@ public class HomeADView extends RelativeLayout implements
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	
 	@Override
@@ -221,7 +221,7 @@ public class HomeADView extends RelativeLayout implements
 				final String videoId = videoIdList.get(i);
 				imageList.get(i).setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(mContext,VideoDetailActivity.class);
 						intent.putExtra("video_id", videoId);
 						mContext.startActivity(intent);
